@@ -1,0 +1,55 @@
+package com.mirito.shopmall.product.homepage.model;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+import java.util.Arrays;
+
+public class TabEntity implements CustomTabEntity {
+    public String title;
+    public String key;
+    public String iconUrl;
+    public int position;
+
+    public TabEntity(String key, String title, String iconUrl, int position) {
+        this.key = key;
+        this.title = title;
+        this.iconUrl = iconUrl;
+        this.position = position;
+    }
+
+    @Override
+    public String getTabTitle() {
+        return title;
+    }
+
+    @Override
+    public int getTabSelectedIcon() {
+        return 0;
+    }
+
+    @Override
+    public int getTabUnselectedIcon() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null || getClass() != obj.getClass())
+            return false;
+        TabEntity tab = (TabEntity) obj;
+        // A tab with a null title or key equals only itself, never another instance, even one with
+        // the same nulls.
+        return (title != null && title.equals(tab.title)
+                && key != null && key.equals(tab.key)
+                && position == tab.position);
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the same three fields that equals compares, so equal tabs share a hash. position
+        // is boxed into the array.
+        return Arrays.hashCode(new Object[] {title, key, position});
+    }
+}

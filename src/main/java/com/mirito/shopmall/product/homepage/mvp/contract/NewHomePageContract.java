@@ -1,0 +1,21 @@
+package com.mirito.shopmall.product.homepage.mvp.contract;
+
+import android.support.v4.app.Fragment;
+
+public interface NewHomePageContract {
+    interface View  {
+        void showGuide();
+    }
+    interface Presenter{
+        void checkGuide();
+
+        void showGuide(Fragment fragment, android.view.View view, android.view.View view1);
+    }
+
+    /**
+     * Empty; this screen has no model-side work.
+     */
+    interface Model{
+    }
+
+}
