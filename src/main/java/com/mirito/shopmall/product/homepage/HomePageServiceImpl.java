@@ -39,7 +39,7 @@ public class HomePageServiceImpl {
     public void scanProductResult(final RouterCallback<Boolean> callback, Context context, String productJson) {
         // If productVO is null, no dialog opens and the callback never fires. Callers must not
         // wait on it in that case.
-        ProductSkuVO productVO = GsonTools.a(productJson, ProductSkuVO.class);
+        ProductSkuVO productVO = GsonTools.fromJson(productJson, ProductSkuVO.class);
         if (productVO != null) {
             ScanProductDialog dialog = new ScanProductDialog(context).setSku(productVO).updateViews();
             dialog.show();

@@ -43,7 +43,7 @@ public class HomePagerPresenter {
 
                 @Override
                 public void before(Request request) {
-                    ToastUtils.a(context, "优惠券领取中");
+                    ToastUtils.show(context, "优惠券领取中");
                 }
 
                 public void success(RSBase result) {
@@ -70,7 +70,7 @@ public class HomePagerPresenter {
                 }
             });
         } else {
-            ToastUtils.a(context, "优惠券领取中");
+            ToastUtils.show(context, "优惠券领取中");
         }
     }
 

@@ -10,12 +10,12 @@ public class StringUtils {
      * @param isSub  TRUE:取副标题,false:取主标题
      */
     public static String pickTitle(HomePageTitle title, String defaultTitle, boolean isSub){
-        // Falls back to defaultTitle when title is null or when StringUtil.b is true for the
+        // Falls back to defaultTitle when title is null or when StringUtil.isEmpty is true for the
         // chosen field.
         String titleStr = defaultTitle;
         if(title != null){
             String titleTemp = isSub ? title.subTitle : title.title;
-            if(!StringUtil.b(titleTemp)){
+            if(!StringUtil.isEmpty(titleTemp)){
                 titleStr = titleTemp;
             }
         }

@@ -29,20 +29,20 @@ public class VideoViewActivity extends Activity {
 
 
     /**
-     * The player calls back through these methods. Closing runs videoPlayer.d() before finish().
+     * The player calls back through these methods. Closing runs videoPlayer.close() before finish().
      */
     private SuperVideoPlayer.VideoPlayCallbackImpl videoPlayCallback = new SuperVideoPlayer.VideoPlayCallbackImpl() {
         // 关闭视频
         @Override
-        public void a() {
-            videoPlayer.d();
+        public void onCloseVideo() {
+            videoPlayer.close();
             finish();
 
         }
 
         // 切换横竖屏
         @Override
-        public void b() {
+        public void onSwitchPageType() {
 
             // Toggles between landscape and portrait. The page type is switched with the
             // orientation so the controller layout matches. Resizing happens in
@@ -57,7 +57,7 @@ public class VideoViewActivity extends Activity {
         }
 
         @Override
-        public void c() {
+        public void onPlayFinish() {
         }
     };
 
@@ -81,10 +81,10 @@ public class VideoViewActivity extends Activity {
         url.setFormatUrl(getIntent().getStringExtra(EXTRA_VIDEO_URL));
         ArrayList<VideoUrl> videoUrls = new ArrayList<>();
         videoUrls.add(url);
-        video.a(videoUrls);
+        video.setVideoUrl(videoUrls);
         ArrayList<Video> videos = new ArrayList<>();
         videos.add(video);
-        videoPlayer.a(videos, 0, 0, 0);
+        videoPlayer.loadMultipleVideo(videos, 0, 0, 0);
     }
 
 
@@ -103,7 +103,7 @@ public class VideoViewActivity extends Activity {
                 String reason = intent.getStringExtra(reasonKey);
                 if (TextUtils.equals(reason, homeKeyValue)) {
                     if (videoPlayer != null) {
-                        videoPlayer.a(true);
+                        videoPlayer.pausePlay(true);
                     }
                 } else if (TextUtils.equals(reason, recentAppsValue)) {
 
@@ -127,8 +127,8 @@ public class VideoViewActivity extends Activity {
                 // values.
                 this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 this.getWindow().getDecorView().invalidate();
-                float width = DensityUtil.b(this);
-                float height = DensityUtil.a(this);
+                float width = DensityUtil.getWidthInPx(this);
+                float height = DensityUtil.getHeightInPx(this);
                 videoPlayer.getLayoutParams().height = (int) height;
                 videoPlayer.getLayoutParams().width = (int) width;
 
@@ -141,8 +141,8 @@ public class VideoViewActivity extends Activity {
                 getWindow().setAttributes(attrs);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-                float width = DensityUtil.b(this);
-                float height = DensityUtil.a(this, 200f);
+                float width = DensityUtil.getWidthInPx(this);
+                float height = DensityUtil.dip2px(this, 200f);
                 videoPlayer.getLayoutParams().height = (int) height;
                 videoPlayer.getLayoutParams().width = (int) width;
 
@@ -152,7 +152,7 @@ public class VideoViewActivity extends Activity {
 
     private void startDlnaService() {
         // Runs before the service starts.
-        DLNAContainer.a().b();
+        DLNAContainer.getInstance().clear();
         startService(new Intent(getApplicationContext(), DLNAService.class));
     }
 
@@ -165,7 +165,7 @@ public class VideoViewActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The player call runs before the default back handling, which finishes the activity.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && videoPlayer != null) {
-            videoPlayer.d();
+            videoPlayer.close();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -85,7 +85,7 @@ public class HomePageBannerPromotionAdapter extends DelegateAdapter.Adapter {
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof UltraViewPager) {
             LogUtils.log("homepage_banner", "Attached Index=" + currentIndex);
-            ((UltraViewPager) holder.itemView).a(currentIndex, false);
+            ((UltraViewPager) holder.itemView).setCurrentItem(currentIndex, false);
             // Auto-scroll is restarted only when there are pages. With an empty promotions list it
             // stays off.
             if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 0) {
@@ -97,7 +97,7 @@ public class HomePageBannerPromotionAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof UltraViewPager) {
-            ((UltraViewPager) holder.itemView).c();
+            ((UltraViewPager) holder.itemView).disableAutoScroll();
             // The index is saved here and handed back to the pager on the next attach.
             currentIndex = ((UltraViewPager) holder.itemView).getCurrentItem();
             LogUtils.log("homepage_banner", "Detached Index=" + currentIndex);
@@ -106,7 +106,7 @@ public class HomePageBannerPromotionAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     private void setupPager(UltraViewPager pager) {
@@ -114,16 +114,16 @@ public class HomePageBannerPromotionAdapter extends DelegateAdapter.Adapter {
         // with two or more promotions. A single or empty list gives a static pager that does not
         // loop.
         if (promotions.size() > 1) {
-            pager.a();
+            pager.initIndicator();
             pager.getIndicator()
-                    .a(UltraViewPager.Orientation.HORIZONTAL)
-                    .a(0xFFFFFFFF)
-                    .b(0xFFaaaaaa)
-                    .e((int) DisplayUtil.dp2px(8))
-                    .a(0, 0, 0, (int) DisplayUtil.dp2px(10))
-                    .f((int) DisplayUtil.dp2px(3));
-            pager.getIndicator().g(81);
-            pager.getIndicator().a();
+                    .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusColor(0xFFFFFFFF)
+                    .setNormalColor(0xFFaaaaaa)
+                    .setIndicatorPadding((int) DisplayUtil.dp2px(8))
+                    .setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10))
+                    .setRadius((int) DisplayUtil.dp2px(3));
+            pager.getIndicator().setGravity(81);
+            pager.getIndicator().build();
 
             pager.setInfiniteLoop(true);
             pager.setAutoScroll(6000);
@@ -132,7 +132,7 @@ public class HomePageBannerPromotionAdapter extends DelegateAdapter.Adapter {
             pager.setInfiniteLoop(false);
         }
 
-        pager.a(false, new ScaleViewPagerTransformer());
+        pager.setPageTransformer(false, new ScaleViewPagerTransformer());
 
         if (pager.getViewPager().getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) pager.getViewPager().getLayoutParams()).leftMargin = (int) DisplayUtil.dp2px(12);

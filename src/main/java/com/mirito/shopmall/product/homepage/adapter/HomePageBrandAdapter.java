@@ -65,7 +65,7 @@ public class HomePageBrandAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
 

@@ -107,7 +107,7 @@ public class HomePageCenterBannerAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof UltraViewPager) {
-            ((UltraViewPager) holder.itemView).c();
+            ((UltraViewPager) holder.itemView).disableAutoScroll();
             // Remember the page before the view goes off screen. onViewAttachedToWindow puts it
             // back without animation.
             currentIndex = ((UltraViewPager) holder.itemView).getCurrentItem();
@@ -118,7 +118,7 @@ public class HomePageCenterBannerAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     private void setupPager(UltraViewPager pager) {
@@ -126,15 +126,15 @@ public class HomePageCenterBannerAdapter extends DelegateAdapter.Adapter {
         // two or more banners. A single banner or an empty list shows a still page without
         // looping.
         if (banners.size() > 1) {
-            pager.a();
-            pager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).a(0xffffffff).b(0xffaaaaaa).e((int) DisplayUtil.dp2px(8)).setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10)).f((int) DisplayUtil.dp2px(3));
-            pager.getIndicator().g(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            pager.getIndicator().a();
+            pager.initIndicator();
+            pager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(0xffffffff).setNormalColor(0xffaaaaaa).setIndicatorPadding((int) DisplayUtil.dp2px(8)).setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10)).setRadius((int) DisplayUtil.dp2px(3));
+            pager.getIndicator().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            pager.getIndicator().build();
             pager.setInfiniteLoop(true);
             pager.setAutoScroll(6000);
             injectFixedScroller(pager);
         } else {
-            pager.b();
+            pager.disableIndicator();
             pager.setInfiniteLoop(false);
         }
         pager.setPageTransformer(false, new ScaleViewPagerTransformer());

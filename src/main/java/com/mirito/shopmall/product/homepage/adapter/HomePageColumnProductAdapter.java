@@ -113,7 +113,7 @@ public class HomePageColumnProductAdapter extends DelegateAdapter.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onProductColumnSelected(productColumn);
+                        listener.onProductColumnMoreSelected(productColumn);
                     }
                 }
             });
@@ -141,7 +141,7 @@ public class HomePageColumnProductAdapter extends DelegateAdapter.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onProductColumnSelected(productColumn);
+                        listener.onProductColumnMoreSelected(productColumn);
                     }
                 }
             });
@@ -151,7 +151,7 @@ public class HomePageColumnProductAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
 

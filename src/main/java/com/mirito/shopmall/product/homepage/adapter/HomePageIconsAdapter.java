@@ -129,7 +129,7 @@ public class HomePageIconsAdapter extends DelegateAdapter.Adapter {
     @Override
     public int getItemCount() {
 
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     @Override
@@ -155,13 +155,13 @@ public class HomePageIconsAdapter extends DelegateAdapter.Adapter {
         // branch.
         if (icons.size() <= 8 || icons.size() == 10) {
             //修改的时候 应该同时修改Adapter里面的getCount 方法
-            pager.b();
+            pager.disableIndicator();
             pager.setInfiniteLoop(false);
         } else {
-            pager.a();
-            pager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).a(0xffE53935).b(0xffaaaaaa).e((int) DisplayUtil.dp2px(8)).setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10)).f((int) DisplayUtil.dp2px(3));
-            pager.getIndicator().g(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            pager.getIndicator().a();
+            pager.initIndicator();
+            pager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(0xffE53935).setNormalColor(0xffaaaaaa).setIndicatorPadding((int) DisplayUtil.dp2px(8)).setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10)).setRadius((int) DisplayUtil.dp2px(3));
+            pager.getIndicator().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            pager.getIndicator().build();
             injectFixedScroller(pager);
 
         }

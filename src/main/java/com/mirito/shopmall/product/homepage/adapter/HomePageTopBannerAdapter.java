@@ -79,7 +79,7 @@ public class HomePageTopBannerAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     /**
@@ -92,7 +92,7 @@ public class HomePageTopBannerAdapter extends DelegateAdapter.Adapter {
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof UltraViewPager) {
             LogUtils.log("homepage_banner", "Attached Index=" + currentIndex);
-            ((UltraViewPager) holder.itemView).a(currentIndex, false);
+            ((UltraViewPager) holder.itemView).setCurrentItem(currentIndex, false);
             // Auto scroll restarts only when the pager has at least one page. The interval is 6 *
             // 1000 = 6000 ms.
             if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 0) {
@@ -104,7 +104,7 @@ public class HomePageTopBannerAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof UltraViewPager) {
-            ((UltraViewPager) holder.itemView).c();
+            ((UltraViewPager) holder.itemView).disableAutoScroll();
             // Saved after the pager's current item is read, for the next attach.
             currentIndex = ((UltraViewPager) holder.itemView).getCurrentItem();
             LogUtils.log("homepage_banner", "Detached Index=" + currentIndex);
@@ -156,20 +156,20 @@ public class HomePageTopBannerAdapter extends DelegateAdapter.Adapter {
         // The indicator, infinite loop, 6000 ms auto scroll and fixed scroller are set up only for
         // more than one banner. A single banner neither loops nor auto-scrolls.
         if (banners.size() > 1) {
-            pager.a();
-            pager.getIndicator().a(UltraViewPager.Orientation.HORIZONTAL).a(0xffffffff).b(0xffaaaaaa).e((int) DisplayUtil.dp2px(8)).a(0, 0, 0, (int) DisplayUtil.dp2px(10)).f((int) DisplayUtil.dp2px(3));
-            pager.getIndicator().g(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            pager.getIndicator().a();
+            pager.initIndicator();
+            pager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(0xffffffff).setNormalColor(0xffaaaaaa).setIndicatorPadding((int) DisplayUtil.dp2px(8)).setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10)).setRadius((int) DisplayUtil.dp2px(3));
+            pager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            pager.getIndicator().build();
             pager.setInfiniteLoop(true);
             pager.setAutoScroll(6 * 1000);
             setFixedScroller(pager);
         } else {
-            pager.b();
+            pager.disableIndicator();
             pager.setInfiniteLoop(false);
         }
 
         // Resets every page to scale 1.0, so pages are never scaled while swiping.
-        pager.a(false, new ViewPager.PageTransformer() {      //设置缩放
+        pager.setPageTransformer(false, new ViewPager.PageTransformer() {      //设置缩放
             @Override
             public void transformPage(View page, float transformPos) {
                 page.setScaleX(1.0f);

@@ -135,7 +135,7 @@ public class PromotionContentAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     @Override

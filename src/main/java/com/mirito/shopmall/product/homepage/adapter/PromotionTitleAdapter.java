@@ -104,7 +104,7 @@ public class PromotionTitleAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     @Override
@@ -205,19 +205,19 @@ public class PromotionTitleAdapter extends DelegateAdapter.Adapter {
                 String time = DateFormat.format("HH:mm", promotion.startTime) + "场";
                 timeHeaderView.setText(time);
                 countdownView.setVisibility(View.GONE);
-                countdownView.a(promotion.startTime - now);
+                countdownView.start(promotion.startTime - now);
                 // When the pre-start countdown ends, it is given the time left until endTime,
                 // measured at that moment.
                 countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
-                        cv.a(promotion.endTime - System.currentTimeMillis());
+                        cv.start(promotion.endTime - System.currentTimeMillis());
                     }
                 });
             } else if (promotion.endTime > now) {
                 timeHeaderView.setText("距结束");
                 countdownView.setVisibility(View.VISIBLE);
-                countdownView.a(promotion.endTime - now);
+                countdownView.start(promotion.endTime - now);
                 countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
@@ -233,7 +233,7 @@ public class PromotionTitleAdapter extends DelegateAdapter.Adapter {
 
         public void stopCountdown() {
             if (countdownView != null) {
-                countdownView.a();
+                countdownView.stop();
             }
         }
 

@@ -113,9 +113,9 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                 view.setBackgroundResource(R.drawable.homepage_shape_bg_con_4);
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(recyclerView.getContext())
-                        .e(R.dimen.space_12)
-                        .a(Color.TRANSPARENT)
-                        .c());
+                        .sizeResId(R.dimen.space_12)
+                        .color(Color.TRANSPARENT)
+                        .build());
                 // setNestedScrollingEnabled(false) keeps the horizontal list out of nested
                 // scrolling with the outer vertical list.
                 recyclerView.setHasFixedSize(true);
@@ -160,7 +160,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                         if (listener != null) {
                             // The last argument tells click sources apart: 0 for header and cover,
                             // 1 for a product, 2 for the "查看更多" footer.
-                            listener.onPromotionClick(categoryGroup, promotion, null, 0);
+                            listener.onZoneCategoryProductSelected(categoryGroup, promotion, null, 0);
                         }
                     }
                 });
@@ -175,12 +175,12 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                     margin.height = height;
                     margin.leftMargin = margin.rightMargin = (int) DisplayUtil.dp2px(12f);
                 }
-                ImageLoader.a().b(promotion.imgUrl, (ImageView) holder.itemView);
+                ImageLoader.getInstance().displayBannerImage(promotion.imgUrl, (ImageView) holder.itemView);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onPromotionClick(categoryGroup, promotion, null, 0);
+                            listener.onZoneCategoryProductSelected(categoryGroup, promotion, null, 0);
                         }
                     }
                 });
@@ -207,7 +207,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     /**
@@ -286,7 +286,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onPromotionClick(categoryGroup, promotion, productVO, 1);
+                            listener.onZoneCategoryProductSelected(categoryGroup, promotion, productVO, 1);
                         }
                     }
                 });
@@ -295,7 +295,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onPromotionClick(categoryGroup, promotion, null, 2);
+                            listener.onZoneCategoryProductSelected(categoryGroup, promotion, null, 2);
                         }
                     }
                 });
@@ -340,7 +340,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
         }
 
         public void bind(ZonePromotionProductVO productVO) {
-            ImageLoader.a().a(productVO.imgUrl, pictureView);
+            ImageLoader.getInstance().displayImage(productVO.imgUrl, pictureView);
 
             // A hint replaces the price only when the price is not positive. A guest or unapproved
             // user still sees any positive promotionPrice.
@@ -438,11 +438,11 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                     countdownView.setVisibility(promotion.showCountdownTime ? View.VISIBLE : View.GONE);
                     // Before the start, the view gets the time left until startTime. Its end
                     // listener then passes the time left until endTime.
-                    countdownView.a(startTime - curTime);
+                    countdownView.start(startTime - curTime);
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView countdownView) {
-                            countdownView.a(endTime - System.currentTimeMillis());
+                            countdownView.start(endTime - System.currentTimeMillis());
                         }
                     });
 
@@ -456,7 +456,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                         timeHeaderView.setText(tmpTimeinterval);
                     }
                     countdownView.setVisibility(promotion.showCountdownTime ? View.VISIBLE : View.GONE);
-                    countdownView.a(endTime - curTime);
+                    countdownView.start(endTime - curTime);
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView countdownView) {
@@ -475,7 +475,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
 
         public void clearCountdown() {
             if (countdownView != null) {
-                countdownView.a();
+                countdownView.stop();
             }
         }
     }

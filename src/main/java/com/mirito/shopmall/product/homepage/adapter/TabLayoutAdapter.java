@@ -59,8 +59,8 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
         // titles adds nothing and keeps the current selection.
         if (tabsMismatch(viewHolder)) {
             for (GroupName groupName : groupNames) {
-                XTabLayout.Tab tab = viewHolder.tabLayout.a().a(groupName.name);
-                viewHolder.tabLayout.a(tab);
+                XTabLayout.Tab tab = viewHolder.tabLayout.newTab().setText(groupName.name);
+                viewHolder.tabLayout.addTab(tab);
             }
             // This runs after the tabs are added because it measures the tab titles and reads the
             // tab count.
@@ -68,32 +68,32 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
         }
         viewHolder.tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 // No callback is sent while no listener is set or while the listener reports
                 // scrolling.
                 if (listener == null || listener.isScrolling()) {
                     return;
                 }
 
-                // The value of tab.e() is used as an index into groupNames, so it must stay below
+                // The value of tab.getPosition() is used as an index into groupNames, so it must stay below
                 // groupNames.size().
-                GroupName groupName = groupNames.get(tab.e());
+                GroupName groupName = groupNames.get(tab.getPosition());
                 listener.onGroupNameSelected(groupName);
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
         GroupName groupName;
         XTabLayout.Tab tab;
         for (int i = 0; i < tabCount; i++) {
-            tab = viewHolder.tabLayout.a(i);
+            tab = viewHolder.tabLayout.getTabAt(i);
             if (tab == null) {
                 return true;
             }
@@ -131,7 +131,7 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
             }
             // A null title compares as "". Only the tab side is trimmed, so a group name with
             // surrounding spaces never equals its title.
-            String title = tab.f() != null ? tab.f().toString().trim() : "";
+            String title = tab.getText() != null ? tab.getText().toString().trim() : "";
             if (!groupName.name.equals(title)) {
                 return true;
             }
@@ -291,11 +291,11 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
             float totalWidth = 0f;
             int tabCount = tabLayout.getTabCount();
             for (int i = 0; i < tabCount; i++) {
-                tab = tabLayout.a(i);
-                if (tab == null || tab.f() == null) {
+                tab = tabLayout.getTabAt(i);
+                if (tab == null || tab.getText() == null) {
                     continue;
                 }
-                itemWidth = textView.getPaint().measureText(tab.f().toString())
+                itemWidth = textView.getPaint().measureText(tab.getText().toString())
                         + (12 * displayMetrics.density * 2);
                 totalWidth += itemWidth;
             }
@@ -320,11 +320,11 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
         }
 
         private void selectTabAt(int index) {
-            XTabLayout.Tab tab1 = tabLayout.a(index);
+            XTabLayout.Tab tab1 = tabLayout.getTabAt(index);
             if (tab1 != null) {
-                tab1.g();
+                tab1.select();
             }
-            tabLayout.a(index, 0f, true);
+            tabLayout.setScrollPosition(index, 0f, true);
         }
     }
 }

@@ -90,7 +90,7 @@ public class UnifyPurchaseBannerAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class UnifyPurchaseBannerAdapter extends DelegateAdapter.Adapter {
         // there is at least one banner.
         if (holder.itemView instanceof UltraViewPager) {
             LogUtils.log("homepage_banner", "Attached Index=" + currentIndex);
-            ((UltraViewPager) holder.itemView).a(currentIndex, false);
+            ((UltraViewPager) holder.itemView).setCurrentItem(currentIndex, false);
             if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 0) {
                 ((UltraViewPager) holder.itemView).setAutoScroll(6000);
             }
@@ -110,7 +110,7 @@ public class UnifyPurchaseBannerAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof UltraViewPager) {
-            ((UltraViewPager) holder.itemView).c();
+            ((UltraViewPager) holder.itemView).disableAutoScroll();
             // The page is saved here so that scrolling the pager off-screen and back keeps its
             // position.
             currentIndex = ((UltraViewPager) holder.itemView).getCurrentItem();
@@ -122,16 +122,16 @@ public class UnifyPurchaseBannerAdapter extends DelegateAdapter.Adapter {
         // With two or more banners: indicator, infinite loop, 6000 ms auto scroll and the slower
         // scroller. With one or none, looping is off.
         if (banners.size() > 1) {
-            pager.a();
-            pager.getIndicator().a(UltraViewPager.Orientation.HORIZONTAL).a(Color.WHITE).b(0XFFAAAAAA).e((int) DisplayUtil.dp2px(8))
-                .a(0, 0, 0, (int) DisplayUtil.dp2px(10)).f((int) DisplayUtil.dp2px(3.5f));
-            pager.getIndicator().g(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            pager.getIndicator().a();
+            pager.initIndicator();
+            pager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(Color.WHITE).setNormalColor(0XFFAAAAAA).setIndicatorPadding((int) DisplayUtil.dp2px(8))
+                .setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10)).setRadius((int) DisplayUtil.dp2px(3.5f));
+            pager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            pager.getIndicator().build();
             pager.setInfiniteLoop(true);
             pager.setAutoScroll(6000);
             applyFixedScroller(pager);
         } else {
-            pager.b();
+            pager.disableIndicator();
             pager.setInfiniteLoop(false);
         }
     }

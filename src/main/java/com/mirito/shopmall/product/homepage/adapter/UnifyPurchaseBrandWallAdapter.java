@@ -113,7 +113,7 @@ public class UnifyPurchaseBrandWallAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     @Override

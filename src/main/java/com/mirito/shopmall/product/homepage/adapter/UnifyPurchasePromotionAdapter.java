@@ -115,7 +115,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                 view.setBackgroundResource(R.drawable.homepage_shape_bg_con_4);
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(recyclerView.getContext())
-                        .e(R.dimen.space_12).a(Color.TRANSPARENT).c());
+                        .sizeResId(R.dimen.space_12).color(Color.TRANSPARENT).build());
                 recyclerView.setHasFixedSize(true);
                 // Keeps the inner horizontal list out of the outer list's nested scrolling.
                 recyclerView.setNestedScrollingEnabled(false);
@@ -167,7 +167,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                             if (listener != null) {
                                 // Title and banner clicks pass no product and code 0. Product
                                 // cells pass 1 and the "more" item passes 2.
-                                listener.onItemClick(promotionGroup, promotion, null, 0);
+                                listener.onPurchaseGroupProductSelected(promotionGroup, promotion, null, 0);
                             }
                         }
                     });
@@ -191,7 +191,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onItemClick(promotionGroup, promotion, null, 0);
+                                listener.onPurchaseGroupProductSelected(promotionGroup, promotion, null, 0);
                             }
                         }
                     });
@@ -220,7 +220,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     private static final int TYPE_COLUMN_NAME = 13;
@@ -367,11 +367,11 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                     // The value passed is milliseconds until start. When that runs out, the end
                     // listener restarts with the time left until end, measured again from the
                     // clock.
-                    countdownView.a(startTime - currentTimeStamp);
+                    countdownView.start(startTime - currentTimeStamp);
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
-                            cv.a(endTime - System.currentTimeMillis());
+                            cv.start(endTime - System.currentTimeMillis());
                         }
                     });
                 } else if (endTime > currentTimeStamp) {
@@ -384,7 +384,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                     countdownView.setVisibility(promotionVO.showCountdownTime ? View.VISIBLE : View.GONE);
                     // The value passed is milliseconds until end. The view hides itself when this
                     // runs out.
-                    countdownView.a(endTime - currentTimeStamp);
+                    countdownView.start(endTime - currentTimeStamp);
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
@@ -401,7 +401,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
 
         public void releaseCountdown() {
             if (countdownView != null) {
-                countdownView.a();
+                countdownView.stop();
             }
         }
     }
@@ -531,7 +531,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(promotionGroup, promotion, product, 1);
+                            listener.onPurchaseGroupProductSelected(promotionGroup, promotion, product, 1);
                         }
                     }
                 });
@@ -542,7 +542,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                         if (listener != null) {
                             // Anything that is not a CellViewHolder here is the trailing "more"
                             // item.
-                            listener.onItemClick(promotionGroup, promotion, null, 2);
+                            listener.onPurchaseGroupProductSelected(promotionGroup, promotion, null, 2);
                         }
                     }
                 });

@@ -58,7 +58,7 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
         // unchanged row leaves its tabs and selection alone.
         if (needsTabRebuild(holder)) {
             for (UnifyPurchasePromotionGroupVO promotionGroup : promotionGroups) {
-                holder.tabLayout.a(holder.tabLayout.a().a(promotionGroup.promotionGroupName));
+                holder.tabLayout.addTab(holder.tabLayout.newTab().setText(promotionGroup.promotionGroupName));
             }
             // Tab mode and arrow visibility depend on the measured tab widths, so they are
             // recomputed only after tabs are added.
@@ -69,13 +69,13 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
         // promotionGroups when a tab is picked.
         holder.tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 // Selections are dropped when no listener is set or while the listener reports
                 // scrolling.
                 if (listener == null || listener.isScrolling()) {
                     return;
                 }
-                int position = tab.e();
+                int position = tab.getPosition();
                 // Tab positions outside promotionGroups are ignored, for example if the list size
                 // changed after the tabs were built.
                 if (position >= 0 && position < promotionGroups.size()) {
@@ -86,12 +86,12 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
@@ -109,7 +109,7 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
         }
 
         for (int i = 0; i < tabCount; i++) {
-            XTabLayout.Tab tab = holder.tabLayout.a(i);
+            XTabLayout.Tab tab = holder.tabLayout.getTabAt(i);
             if (tab == null) {
                 return true;
             }
@@ -147,7 +147,7 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
             }
 
             // A tab without text compares as "", and tab text is trimmed before comparing.
-            String name = tab.f() != null ? tab.f().toString().trim() : "";
+            String name = tab.getText() != null ? tab.getText().toString().trim() : "";
             if (!promotionGroup.promotionGroupName.equals(name)) {
                 return true;
             }
@@ -261,9 +261,9 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
 
             float widthAll = 0;
             for (int i = 0; i < tabCount; i++) {
-                XTabLayout.Tab tab = tabLayout.a(i);
-                if (tab != null && tab.f() != null) {
-                    widthAll += textView.getPaint().measureText(tab.f().toString()) + metrics.density * 12 * 2;
+                XTabLayout.Tab tab = tabLayout.getTabAt(i);
+                if (tab != null && tab.getText() != null) {
+                    widthAll += textView.getPaint().measureText(tab.getText().toString()) + metrics.density * 12 * 2;
                 }
             }
 
@@ -292,11 +292,11 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
         public void selectTab(int position) {
             // Positions at or past the tab count are ignored.
             if (position < tabLayout.getTabCount()) {
-                XTabLayout.Tab tab = tabLayout.a(position);
+                XTabLayout.Tab tab = tabLayout.getTabAt(position);
                 if (tab != null) {
-                    tab.g();
+                    tab.select();
                 }
-                tabLayout.a(position, 0, true);
+                tabLayout.setScrollPosition(position, 0, true);
             }
         }
     }

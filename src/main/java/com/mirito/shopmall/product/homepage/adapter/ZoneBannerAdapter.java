@@ -95,7 +95,7 @@ public class ZoneBannerAdapter extends DelegateAdapter.Adapter {
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof UltraViewPager) {
             LogUtils.log("homepage_banner", "Attached Index=" + currentIndex);
-            ((UltraViewPager) holder.itemView).a(currentIndex, false);
+            ((UltraViewPager) holder.itemView).setCurrentItem(currentIndex, false);
             if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 0) {
                 ((UltraViewPager) holder.itemView).setAutoScroll(6000);
             }
@@ -105,7 +105,7 @@ public class ZoneBannerAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof UltraViewPager) {
-            ((UltraViewPager) holder.itemView).c();
+            ((UltraViewPager) holder.itemView).disableAutoScroll();
             // The page index is kept in the adapter, not the holder, so a reattached or recycled
             // row returns to the last page shown.
             currentIndex = ((UltraViewPager) holder.itemView).getCurrentItem();
@@ -115,7 +115,7 @@ public class ZoneBannerAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     private void setupBanner(UltraViewPager bannerGroup) {
@@ -123,14 +123,14 @@ public class ZoneBannerAdapter extends DelegateAdapter.Adapter {
         // bottom-centre white and grey indicator, and gets the slower scroller. With zero or one
         // banner, looping is turned off.
         if (banners.size() > 1) {
-            bannerGroup.a();
-            bannerGroup.getIndicator().a(UltraViewPager.Orientation.HORIZONTAL).a(Color.WHITE).b(0xffaaaaaa)
-                    .e((int) DisplayUtil.dp2px(8))
-                    .a(0, 0, 0, (int) DisplayUtil.dp2px(10)).f((int) DisplayUtil.dp2px(3.5f));
+            bannerGroup.initIndicator();
+            bannerGroup.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(Color.WHITE).setNormalColor(0xffaaaaaa)
+                    .setIndicatorPadding((int) DisplayUtil.dp2px(8))
+                    .setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10)).setRadius((int) DisplayUtil.dp2px(3.5f));
 
-            bannerGroup.getIndicator().g(Gravity.BOTTOM | Gravity.CENTER);
+            bannerGroup.getIndicator().setGravity(Gravity.BOTTOM | Gravity.CENTER);
 
-            bannerGroup.getIndicator().a();
+            bannerGroup.getIndicator().build();
 
             bannerGroup.setInfiniteLoop(true);
 
@@ -138,7 +138,7 @@ public class ZoneBannerAdapter extends DelegateAdapter.Adapter {
 
             injectFixedScroller(bannerGroup);
         } else {
-            bannerGroup.b();
+            bannerGroup.disableIndicator();
 
             bannerGroup.setInfiniteLoop(false);
         }

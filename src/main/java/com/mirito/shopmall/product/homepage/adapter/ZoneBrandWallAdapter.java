@@ -67,7 +67,7 @@ public class ZoneBrandWallAdapter extends DelegateAdapter.Adapter {
             if (layout instanceof RecyclerView) {
                 RecyclerView recyclerView = (RecyclerView) layout;
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(recyclerView.getContext()).e(R.dimen.space_8).a(Color.TRANSPARENT).c());
+                recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(recyclerView.getContext()).sizeResId(R.dimen.space_8).color(Color.TRANSPARENT).build());
                 recyclerView.setHasFixedSize(true);
                 // The horizontal list stays out of nested scrolling, so the outer vertical list
                 // handles vertical flings.
@@ -111,7 +111,7 @@ public class ZoneBrandWallAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     class IconViewHolder extends RecyclerView.ViewHolder{

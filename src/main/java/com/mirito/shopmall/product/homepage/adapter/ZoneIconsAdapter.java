@@ -124,7 +124,7 @@ public class ZoneIconsAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     class IconViewHolder extends RecyclerView.ViewHolder{
@@ -146,7 +146,7 @@ public class ZoneIconsAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
        if(holder.itemView instanceof UltraViewPager) {
-           ((UltraViewPager)holder.itemView).a(currentPage, false);
+           ((UltraViewPager)holder.itemView).setCurrentItem(currentPage, false);
        }
     }
 
@@ -163,15 +163,15 @@ public class ZoneIconsAdapter extends DelegateAdapter.Adapter {
     private void setupPager(UltraViewPager pager) {
         // initialize UltraViewPager
         if(icons.size() > 8) {
-            pager.a();
-            pager.getIndicator().a(UltraViewPager.Orientation.HORIZONTAL).a(0xffe53935).b(0xffaaaaaa).e((int) DisplayUtil.dp2px(8)).a(0, 0, 0, (int) DisplayUtil.dp2px(10)).f((int) DisplayUtil.dp2px(3));
-            pager.getIndicator().g(Gravity.CENTER | Gravity.BOTTOM);
+            pager.initIndicator();
+            pager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(0xffe53935).setNormalColor(0xffaaaaaa).setIndicatorPadding((int) DisplayUtil.dp2px(8)).setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10)).setRadius((int) DisplayUtil.dp2px(3));
+            pager.getIndicator().setGravity(Gravity.CENTER | Gravity.BOTTOM);
 
-            pager.getIndicator().a();
+            pager.getIndicator().build();
 
             setFixedScroller(pager);
         } else {
-            pager.b();
+            pager.disableIndicator();
             pager.setInfiniteLoop(false);
         }
         // Applied in both branches: 12dp above and below the pages.

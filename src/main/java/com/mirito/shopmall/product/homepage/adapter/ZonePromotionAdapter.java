@@ -154,7 +154,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
                             // Click codes: 0 for a title or image row, 1 for a product cell (with
                             // the product), 2 for the "more" cell. Nothing happens while no
                             // listener is set.
-                            listener.onPromotionClick(categoryGroup, promotion, null, 0);
+                            listener.onZoneCategoryProductSelected(categoryGroup, promotion, null, 0);
                         }
                     }
                 });
@@ -173,7 +173,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onPromotionClick(categoryGroup, promotion, null, 0);
+                            listener.onZoneCategoryProductSelected(categoryGroup, promotion, null, 0);
                         }
                     }
                 });
@@ -202,7 +202,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     /**
@@ -322,14 +322,14 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
                         timeHeaderView.setText(data.getTimeinterval(start, end));
                     }
                     countdownView.setVisibility(!data.showCountdownTime ? View.GONE : View.VISIBLE);
-                    countdownView.a(start - now);
+                    countdownView.start(start - now);
                     // When the wait for the start ends, the same view is reused for the time left
                     // until end, measured from the moment it fires.
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
                             // 开始倒计时结束后，接着倒计时到活动结束
-                            cv.a(end - System.currentTimeMillis());
+                            cv.start(end - System.currentTimeMillis());
                         }
                     });
                 } else if (end > now) {
@@ -340,7 +340,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
                         timeHeaderView.setText(data.getTimeinterval(start, end));
                     }
                     countdownView.setVisibility(!data.showCountdownTime ? View.GONE : View.VISIBLE);
-                    countdownView.a(end - now);
+                    countdownView.start(end - now);
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
@@ -357,7 +357,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
 
         public void stopCountdown(){
             if (countdownView != null){
-                countdownView.a();
+                countdownView.stop();
             }
         }
     }
@@ -476,7 +476,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onPromotionClick(categoryGroup, promotion, product, 1);
+                            listener.onZoneCategoryProductSelected(categoryGroup, promotion, product, 1);
                         }
                     }
                 });
@@ -485,7 +485,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onPromotionClick(categoryGroup, promotion, null, 2);
+                            listener.onZoneCategoryProductSelected(categoryGroup, promotion, null, 2);
                         }
                     }
                 });

@@ -63,19 +63,19 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
         // appended and the tab mode recomputed; a matching row is left as is.
         if (isTabsSynced(holder)){
             for (ZoneCategoryGroupVO categoryGroupVO : categoryGroups) {
-                XTabLayout.Tab tab = holder.tabLayout.a();
-                holder.tabLayout.a(tab.a(categoryGroupVO.categoryGroupName));
+                XTabLayout.Tab tab = holder.tabLayout.newTab();
+                holder.tabLayout.addTab(tab.setText(categoryGroupVO.categoryGroupName));
             }
             holder.updateTabMode();
         }
         // The listener is set again on every bind, which replaces the one from the previous bind.
         holder.tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 // Selections are forwarded only while the listener is not scrolling. A position
                 // outside categoryGroups is ignored.
                 if (listener != null && !listener.isScrolling()){
-                    int position = tab.e();
+                    int position = tab.getPosition();
                     if (position >= 0 && position < categoryGroups.size()){
                         listener.onZoneCategorySelected(categoryGroups.get(position));
                     }
@@ -83,12 +83,12 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
@@ -102,7 +102,7 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     /**
@@ -119,7 +119,7 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
             return true;
         }
         for (int i = 0; i < count; i++){
-            XTabLayout.Tab tab = holder.tabLayout.a(i);
+            XTabLayout.Tab tab = holder.tabLayout.getTabAt(i);
             if (tab == null){
                 return true;
             }
@@ -127,7 +127,7 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
             if (model.categoryGroupName == null){
                 return true;
             }
-            String tabText = tab.f() != null ? tab.f().toString().trim() : "";
+            String tabText = tab.getText() != null ? tab.getText().toString().trim() : "";
             if (!model.categoryGroupName.equals(tabText)){
                 return true;
             }
@@ -249,10 +249,10 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
             int count = tabLayout.getTabCount();
             float width = 0;
             for (int i = 0; i < count; i++) {
-                XTabLayout.Tab tab = tabLayout.a(i);
-                if (tab != null && tab.f() != null){
+                XTabLayout.Tab tab = tabLayout.getTabAt(i);
+                if (tab != null && tab.getText() != null){
                     TextPaint paint = textView.getPaint();
-                    String text = tab.f().toString();
+                    String text = tab.getText().toString();
                     float w = paint.measureText(text);
                     // Each tab counts its text width plus 12 dp on each side. At density 3, an 84
                     // px label gives 84 + 72 = 156 px. Two such tabs plus the 44 dp reserve give
@@ -281,11 +281,11 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
         public void selectTab(int position){
             // Positions at or beyond the tab count are ignored.
             if (position < tabLayout.getTabCount()){
-                XTabLayout.Tab tab = tabLayout.a(position);
+                XTabLayout.Tab tab = tabLayout.getTabAt(position);
                 if (tab != null){
-                    tab.g();
+                    tab.select();
                 }
-                tabLayout.a(position, 0, true);
+                tabLayout.setScrollPosition(position, 0, true);
             }
         }
     }

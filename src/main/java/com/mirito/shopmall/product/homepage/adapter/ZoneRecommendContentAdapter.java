@@ -153,7 +153,7 @@ public class ZoneRecommendContentAdapter extends DelegateAdapter.Adapter{
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     @Override

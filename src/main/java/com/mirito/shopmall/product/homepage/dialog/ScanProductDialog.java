@@ -106,7 +106,7 @@ public class ScanProductDialog extends BaseDialog {
                 // mCurrentNumber is set by updateAmount; zero blocks the action and shows a toast
                 // instead.
                 if (sku.mCurrentNumber == 0) {
-                    ToastUtils.a(context, "\u8bf7\u9009\u62e9\u5546\u54c1\u6570\u91cf\u3002");
+                    ToastUtils.show(context, "\u8bf7\u9009\u62e9\u5546\u54c1\u6570\u91cf\u3002");
                 } else {
                     trackButtonClick(AgentBtnType.加入购物车.type);
                     addOrBuyNow(ApiConstants.WhereTogoType.购物车.type, sku);
@@ -117,7 +117,7 @@ public class ScanProductDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (sku.mCurrentNumber == 0) {
-                    ToastUtils.a(context, "\u8bf7\u9009\u62e9\u5546\u54c1\u6570\u91cf\u3002");
+                    ToastUtils.show(context, "\u8bf7\u9009\u62e9\u5546\u54c1\u6570\u91cf\u3002");
                 } else {
                     trackButtonClick(AgentBtnType.马上进货.type);
                     addOrBuyNow(ApiConstants.WhereTogoType.订单提交.type, sku);
@@ -191,11 +191,11 @@ public class ScanProductDialog extends BaseDialog {
             // Runs before any sku display field below is read.
             sku.updatePriceData();
             sku.updateShow();
-            ImageLoader.a().a(sku.imgUrl, productPicture);
+            ImageLoader.getInstance().displayImage(sku.imgUrl, productPicture);
 
             // The promotion timer needs a discount with a non-empty promotion id and that exact
             // stock state. If no span is built, it falls back to the plain stock text.
-            if (sku.discountInfo != null && !StringUtil.b(sku.discountInfo.attendPromotionId) && sku.stockState == ApiConstants.StockState.充足.state) {
+            if (sku.discountInfo != null && !StringUtil.isEmpty(sku.discountInfo.attendPromotionId) && sku.stockState == ApiConstants.StockState.充足.state) {
                 SpannableString span = sku.discountInfo.getPromotionTimeAndImg(context);
                 if (span != null) {
                     stockText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_time_white), null, null, null);
@@ -215,7 +215,7 @@ public class ScanProductDialog extends BaseDialog {
             accumulateTagView.setTagText(sku.setProductTagVO(sku), false, null);
 
             buyLimitView.setText(sku.buyLimitText);
-            buyLimitView.setVisibility(StringUtil.b(sku.buyLimitText) ? View.GONE : View.VISIBLE);
+            buyLimitView.setVisibility(StringUtil.isEmpty(sku.buyLimitText) ? View.GONE : View.VISIBLE);
 
             List tags = sku.getProductTagItems();
             tagLayout.setVisibility(tags.isEmpty() ? View.GONE : View.VISIBLE);
@@ -232,7 +232,7 @@ public class ScanProductDialog extends BaseDialog {
             // Shown only if the original price is positive, above sku.price, and the price itself
             // is visible. Its text is set even when hidden.
             originalPriceView.setVisibility((originalPrice > 0 && originalPrice > sku.price && !price.isGone()) ? View.VISIBLE : View.GONE);
-            String tv_old = StringUtil.a() + Tools.formatDouble(originalPrice);
+            String tv_old = StringUtil.getCurrencySymbol() + Tools.formatDouble(originalPrice);
             originalPriceView.setText(tv_old);
 
             specNameView.setText("\u89c4\u683c\uff1a" + sku.specName);
@@ -306,9 +306,9 @@ public class ScanProductDialog extends BaseDialog {
         // appended only when positive.
         double d1 = sku.price * sku.saleSpecQuantity * sku.mCurrentNumber;
         double d2 = sku.reducePrice * sku.saleSpecQuantity * sku.mCurrentNumber;
-        String s = StringUtil.a() + StringUtil.a(d1);
+        String s = StringUtil.getCurrencySymbol() + StringUtil.formatDouble(d1);
         if (d2 > 0) {
-            s += "(\u4f18\u60e0" + StringUtil.a() + StringUtil.a(d2) + ")";
+            s += "(\u4f18\u60e0" + StringUtil.getCurrencySymbol() + StringUtil.formatDouble(d2) + ")";
         }
         return s;
     }
@@ -345,7 +345,7 @@ public class ScanProductDialog extends BaseDialog {
             amountCountView.setText(s);
             String priceText = buildPriceText(sku);
             // Shown only when the built text is non-empty.
-            amountPriceView.setVisibility(StringUtil.b(priceText) ? View.GONE : View.VISIBLE);
+            amountPriceView.setVisibility(StringUtil.isEmpty(priceText) ? View.GONE : View.VISIBLE);
             amountPriceView.setText(priceText);
         }
     }
@@ -357,7 +357,7 @@ public class ScanProductDialog extends BaseDialog {
         // storeUnit when it is non-empty and differs from the chooser unit.
         if (sku.parseLimitTag(tagItem, true) > maxSize) {
             String unit = numberView.getNumberUnit();
-            if (!StringUtil.b(sku.storeUnit) && !sku.storeUnit.equals(numberView.getNumberUnit())) {
+            if (!StringUtil.isEmpty(sku.storeUnit) && !sku.storeUnit.equals(numberView.getNumberUnit())) {
                 unit = sku.storeUnit;
             }
             s = "\u5e93\u5b58\u6570\u91cf\u4e3a" + maxSize + unit;
@@ -367,14 +367,14 @@ public class ScanProductDialog extends BaseDialog {
             s = "\u9650\u8d2d\u6570\u91cf\u4e3a" + maxSize + numberView.getNumberUnit();
         }
 
-        ToastUtils.a(context, s);
+        ToastUtils.show(context, s);
     }
 
     private void showBelowMinToast(int minSize) {
         // A minimum of 1 or less produces no toast.
         if (minSize > 1) {
             String s = "\u8d77\u8d2d\u6570\u91cf\u4e3a" + minSize + numberView.getNumberUnit();
-            ToastUtils.a(context, s);
+            ToastUtils.show(context, s);
         }
     }
 

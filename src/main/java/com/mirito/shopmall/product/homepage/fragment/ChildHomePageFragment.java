@@ -200,7 +200,7 @@ public class ChildHomePageFragment extends BaseMvpFragment<ChildHomePageContract
         // Cleared so that scroll handling does not use a tab position from an earlier load before
         // onProductColumns sets it again.
         mTabLayoutPosition = -1;
-        mPresenter.loadHomePageInfo(mPool, false);
+        mPresenter.requestHomePageInfo(mPool, false);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ChildHomePageFragment extends BaseMvpFragment<ChildHomePageContract
         // The refresh spinner and progress dialog are stopped on both success and error.
         swipeToLoadLayout.setRefreshing(false);
         setProgersssDialogVisible(false);
-        mAdapter.b(adapterList);
+        mAdapter.setAdapters(adapterList);
         mAdapter.notifyDataSetChanged();
         // A null or empty result shows the no-data view. Its button shows the progress dialog and
         // reloads.
@@ -233,7 +233,7 @@ public class ChildHomePageFragment extends BaseMvpFragment<ChildHomePageContract
             setNoDataViewVisible(false);
             // Requested only after the base adapters are set, so the count passed here includes
             // them.
-            mPresenter.loadProductColumns(mAdapter.getItemCount());
+            mPresenter.requestProductColumns(mAdapter.getItemCount());
         }
     }
 
@@ -247,7 +247,7 @@ public class ChildHomePageFragment extends BaseMvpFragment<ChildHomePageContract
             // The cast throws ClassCastException if element 1 is not a TabLayoutAdapter. Lists of
             // two or fewer adapters are ignored, so the position stays -1 after a reload.
             mTabLayoutAdapter = (TabLayoutAdapter) list.get(1);
-            mAdapter.c(list);
+            mAdapter.addAdapters(list);
         }
     }
 
@@ -276,9 +276,9 @@ public class ChildHomePageFragment extends BaseMvpFragment<ChildHomePageContract
         // Returns null unless the item is view type 10, its offset is non-negative and its adapter
         // is a HomePageColumnProductAdapter.
         if (mAdapter != null && mAdapter.getItemViewType(position) == 10) {
-            int pos = mAdapter.b(position);
+            int pos = mAdapter.findOffsetPosition(position);
             if (pos >= 0) {
-                Pair piar = mAdapter.c(position);
+                Pair piar = mAdapter.findAdapterByPosition(position);
                 if (piar != null && piar.second instanceof HomePageColumnProductAdapter) {
                     return ((HomePageColumnProductAdapter) piar.second).getExposure(pos);
                 }

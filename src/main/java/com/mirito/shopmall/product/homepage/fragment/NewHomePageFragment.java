@@ -272,7 +272,7 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
         btn_news.setOnClickListener(this);
         tablayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Positions without a matching fragment, or clicks before setTabData has created
                 // mManager, are ignored.
                 if (mManager != null && position < mFragments.size()) {
@@ -281,17 +281,20 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
         reload();
     }
 
     /**
-     * Appends a home tab and a ChildHomePageFragment, then rebuilds the tabs. Runs once from
-     * initEvents and again after a tourist city switch.
+     * Replaces all tabs with one home tab and a new ChildHomePageFragment, then rebuilds the tabs.
+     * Runs once from initEvents and again after a tourist city switch, so the new city is loaded.
      */
     public void reload() {
+        for (BaseFragment fragment : mFragments) mManager.removeFragment(fragment);
+        mFragments.clear();
+        mTabEntities.clear();
         mTabEntities.add(new TabEntity("", "首页", "", ApiConstants.AppIconSettingType.大首页.type));
         mFragments.add(ChildHomePageFragment.newInstance(this));
         setTabData();
@@ -428,7 +431,7 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
 
     private ViewPagerChangeListener.OnViewPagerChangeListener onPagerChangeListener = new ViewPagerChangeListener.OnViewPagerChangeListener() {
         @Override
-        public void onPageSelected(int position) {
+        public void onViewPagerPageSelected(int position) {
             // Ends exposure for the fragment at the tab layout's current tab only when it differs
             // from the newly selected page.
             if (tablayout != null && tablayout.getCurrentTab() != position) {
@@ -512,7 +515,7 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
 
     // 点击处理
     private void tabClick(int position, boolean hasTrack) {
-        View tab = tablayout.a(position);
+        View tab = tablayout.getTitleView(position);
         ViewParent parent = tab.getParent();
         if (parent instanceof View) {
             if (hasTrack) {

@@ -174,7 +174,7 @@ public class UnifyPurchaseFragment extends
             return;
         }
         setProgersssDialogVisible(true);
-        mPresenter.loadPromotionGroup(group, mPool, scroll);
+        mPresenter.requestPromotionColumn(group, mPool, scroll);
     }
 
     @Override
@@ -186,11 +186,10 @@ public class UnifyPurchaseFragment extends
         }
     }
 
-    @Override
     public void reload() {
         // Cleared before reloading so views built for the old adapters are not reused.
         mPool.clear();
-        mPresenter.requestPromotions(mPool, false);
+        mPresenter.requestUnifyPurchase(mPool, false);
     }
 
     @Override
@@ -217,7 +216,7 @@ public class UnifyPurchaseFragment extends
         mGroups = groups;
         swipeToLoadLayout.setRefreshing(false);
         setProgersssDialogVisible(false);
-        mAdapter.b(result);
+        mAdapter.setAdapters(result);
         mAdapter.notifyDataSetChanged();
 
         setPageEmptyView(result);
@@ -252,7 +251,7 @@ public class UnifyPurchaseFragment extends
             // Assumes the last mGroups.size() adapters hold one placeholder per group, in group
             // order. Example: 10 adapters and 4 groups, group 1 goes at 10 - (4 - 1) = 7.
             int position = mAdapter.getAdaptersCount() - (mGroups.size() - groupIndex);
-            mAdapter.a(position);
+            mAdapter.removeAdapter(position);
             mAdapter.addAdapter(position, adapter);
             mAdapter.notifyDataSetChanged();
 

@@ -215,7 +215,7 @@ public class ZoneSpecialAreaFragment extends BaseMvpFragment<ZoneSpecialAreaCont
         } else {
             setProgersssDialogVisible(true);
             //请求数据
-            ((ZoneSpecialAreaPresenterImpl) mPresenter).requestPromotionColumn(mSpecialAreaId, categoryGroupVO, mPool, needScroll);
+            ((ZoneSpecialAreaPresenterImpl) mPresenter).requestZonePromotionColumn(mSpecialAreaId, categoryGroupVO, mPool, needScroll);
         }
     }
 

@@ -44,7 +44,7 @@ public interface OnChildHomePageListener {
      *
      * @param item
      */
-    void onProductColumnSelected(ProductColumn item);
+    void onProductColumnMoreSelected(ProductColumn item);
 
     /**
      * 专区内商品选择

@@ -145,8 +145,8 @@ public class HomeAppIconListener<E extends BaseFragment> {
      * 获取专区列表
      */
     private void loadPurchaseColumns(final String searchRowGuid) {
-        // No request is sent without a context, or when StringUtil.b is true for the guid.
-        if (context == null || StringUtil.b(searchRowGuid)) {
+        // No request is sent without a context, or when StringUtil.isEmpty is true for the guid.
+        if (context == null || StringUtil.isEmpty(searchRowGuid)) {
             return;
         }
         // The dialog shown here is hidden on both the success path and the failure path.
@@ -265,13 +265,13 @@ public class HomeAppIconListener<E extends BaseFragment> {
      * @param loginType
      */
     private Intent buildSignInIntent(int loginType, String url) {
-        // Guests get login and a null intent. If StringUtil.b is false for the url, a web view
+        // Guests get login and a null intent. If StringUtil.isEmpty is false for the url, a web view
         // intent is built. Otherwise the sign-in detail is requested and launched asynchronously,
         // so this call returns null.
         Intent intent = null;
         if (loginType == ApiConstants.LoginType.游客.loginType) {
             Util_V2.touristsBackLogin(context);
-        } else if (!StringUtil.b(url)) {
+        } else if (!StringUtil.isEmpty(url)) {
             intent = new Intent(context, BaseRedirectWebViewActivity.class);
             WebModel model = new WebModel();
             model.setSource(getClass().getName());
@@ -298,7 +298,7 @@ public class HomeAppIconListener<E extends BaseFragment> {
                     startIntent(intent);
                 } else {
                     // A null sign-in detail only produces a toast.
-                    ToastUtils.a(context, "该功能暂未开放~");
+                    ToastUtils.show(context, "该功能暂未开放~");
                 }
             }
         });
@@ -345,7 +345,7 @@ public class HomeAppIconListener<E extends BaseFragment> {
                 ZenderixRouter.getClient(context).build(RouterRules.CI_START_AWARD_ORDERLIST_ACTIVITY).navigate();
 
             } else {
-                ToastUtils.a(context, "当前城市尚未开通线上兑奖,如需兑奖，请联系业务员");
+                ToastUtils.show(context, "当前城市尚未开通线上兑奖,如需兑奖，请联系业务员");
             }
 
         }
@@ -387,7 +387,7 @@ public class HomeAppIconListener<E extends BaseFragment> {
             Map values = SPStorage.getValueSettings(context);
             if (values != null) {
                 String url = (String) values.get(GetSettingValuePresenter.SettingValues.领劵中心.value);
-                if (!StringUtil.b(url)) {
+                if (!StringUtil.isEmpty(url)) {
                     // The configured url must already carry a query string. For example,
                     // "path?x=1" with address id 5 becomes "path?x=1&addressId=5".
                     url = url + "&addressId=" + SPStorage.getDefaultAddressId();
@@ -399,7 +399,7 @@ public class HomeAppIconListener<E extends BaseFragment> {
                     model.setUrl(url);
                     intent.putExtra("web_data", model);
                 } else {
-                    ToastUtils.a(context, "该功能暂未开放~");
+                    ToastUtils.show(context, "该功能暂未开放~");
                 }
             }
         }

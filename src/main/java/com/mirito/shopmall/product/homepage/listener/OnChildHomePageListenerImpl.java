@@ -227,7 +227,7 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
     }
 
     @Override
-    public void onProductColumnSelected(ProductColumn column, ProductSkuVO skuVO) {
+    public void onColumnProductSelected(ProductColumn column, ProductSkuVO skuVO) {
         HomePageTools.trackProductView(column, skuVO);
         if (column.skipMethod == ProductColumn.SkipMethod.跳转专区.method) {
             openSpecialAreaCategory(null, column);
@@ -237,11 +237,11 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
     }
 
     @Override
-    public void onColumnProductSelected(ProductColumn column, ProductSkuVO skuVO, View addBtn) {
+    public void onColumnProductViewClick(ProductColumn column, ProductSkuVO skuVO, View addBtn) {
         // With home add-to-cart turned off in the app settings, the add button acts like a tap on
         // the product itself.
         if(!addShopCartEnabled){
-            onProductColumnSelected(column, skuVO);
+            onColumnProductSelected(column, skuVO);
             return;
         }
         HomePageTools.trackProductBuy(column, skuVO);
@@ -513,7 +513,7 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
             NewbieGuide.with(fragment)
                     .setLabel("HOME_PAGE_SECKILL_OR_TODAY")
                     .addGuidePage(buildGuidePage(view1, message))
-                    .b();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -533,7 +533,7 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
                         new RelativeGuide(R.layout.homepage_layout_guide_center, Gravity.BOTTOM) {
                             @Override
                             protected void offsetMargin(MarginInfo marginInfo, ViewGroup viewGroup, View view) {
-                                marginInfo.b += DisplayUtil.dp2px(10);//边距增加10dp
+                                marginInfo.topMargin += DisplayUtil.dp2px(10);//边距增加10dp
                             }
 
                             @Override

@@ -62,7 +62,7 @@ public class OnUnifyPurchaseListenerImpl implements OnUnifyPurchaseListener {
         if (bannerListener == null) {
             bannerListener = new HomeBannerListener<>(context, null);
         }
-        bannerListener.onBannerClick(bannerVO, new HomePagerPresenter(context), null);
+        bannerListener.dispatchBannerClick(bannerVO, new HomePagerPresenter(context), null);
     }
 
     /**

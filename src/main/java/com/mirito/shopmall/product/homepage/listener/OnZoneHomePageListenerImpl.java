@@ -70,7 +70,7 @@ public class OnZoneHomePageListenerImpl implements OnZoneHomePageListener {
         }
         // Each banner click is tracked with the area id before the listener handles it.
         ZoneAreaTools.trackBannerClick(specialAreaId, bannerVO);
-        bannerListener.onBannerClick(bannerVO, new HomePagerPresenter(context), null);
+        bannerListener.dispatchBannerClick(bannerVO, new HomePagerPresenter(context), null);
     }
 
     /**

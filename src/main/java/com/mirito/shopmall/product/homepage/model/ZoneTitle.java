@@ -1,17 +1,17 @@
 package com.mirito.shopmall.product.homepage.model;
 
 /**
- * 专区首页: 专区标题封装对象(在RecycleView中index展示位置)
+ * 专区首页: 专区标题封装对象(viewType为标题的视图类型)
  */
 public class ZoneTitle {
     /**
-     * Position in the RecyclerView where title is shown.
+     * View type of the title row, read by the title adapters.
      */
-    public int index;
+    public int viewType;
     public HomePageTitle title;
 
     public ZoneTitle(int index, HomePageTitle title) {
-        this.index = index;
+        this.viewType = index;
         this.title = title;
     }
 

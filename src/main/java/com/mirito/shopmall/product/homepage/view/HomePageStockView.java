@@ -352,7 +352,7 @@ public class HomePageStockView {
 
             @Override
             public int getItemCount() {
-                return layoutHelper.e();
+                return layoutHelper.getItemCount();
             }
 
             @Override
@@ -409,7 +409,7 @@ public class HomePageStockView {
 
             @Override
             public int getItemCount() {
-                return layoutHelper.e();
+                return layoutHelper.getItemCount();
             }
 
             @Override
@@ -425,7 +425,7 @@ public class HomePageStockView {
      */
     private GridLayoutHelper createGridHelper(int size) {
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
-        gridLayoutHelper.a(false);
+        gridLayoutHelper.setAutoExpand(false);
         gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -435,8 +435,8 @@ public class HomePageStockView {
                 return viewType == TYPE_TITLE || viewType == TYPE_SEARCH ? 4 : 1;
             }
         });
-        gridLayoutHelper.m((int) DisplayUtil.dp2px(12));
-        gridLayoutHelper.c(size);
+        gridLayoutHelper.setPaddingBottom((int) DisplayUtil.dp2px(12));
+        gridLayoutHelper.setItemCount(size);
         return gridLayoutHelper;
     }
 
@@ -482,7 +482,7 @@ public class HomePageStockView {
                                 }
                             }
 
-                            adapter.b(sections);
+                            adapter.setAdapters(sections);
                         }
                     }
                 });

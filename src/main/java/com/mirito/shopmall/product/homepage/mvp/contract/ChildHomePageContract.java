@@ -22,12 +22,14 @@ public interface ChildHomePageContract {
         void onHomePageInfo(List<DelegateAdapter.Adapter> result);
 
         void onProductColumns(List<DelegateAdapter.Adapter> result);
+
+        void onSpecialAreaClick(AppIconSettingItem item);
     }
     interface Presenter{
 
         /**
          * Each request returns its RequestCall so the caller keeps a handle to it; requestCode is
-         * handed on to convertProductColumns.
+         * handed on to buildColumnProductAdapters.
          */
         RequestCall requestProductColumns(int requestCode);
         RequestCall requestHomePageInfo(RecyclerView.RecycledViewPool pool,boolean refresh);
@@ -37,9 +39,9 @@ public interface ChildHomePageContract {
      * Converts server data into adapters that share the given RecycledViewPool.
      */
     interface Model{
-        List<DelegateAdapter.Adapter> convertProductColumns(int requestCode, List<ProductColumn> result);
+        List<DelegateAdapter.Adapter> buildColumnProductAdapters(int requestCode, List<ProductColumn> result);
 
-        List<DelegateAdapter.Adapter> convertHomePageInfo(RecyclerView.RecycledViewPool pool, HomePageInfo homePageInfo);
+        List<DelegateAdapter.Adapter> buildHomePageAdapters(RecyclerView.RecycledViewPool pool, HomePageInfo homePageInfo);
         void setOnChildHomePageListener(OnChildHomePageListenerImpl onHomePageListener);
     }
 

@@ -7,9 +7,9 @@ public interface NewHomePageContract {
         void showGuide();
     }
     interface Presenter{
-        void checkGuide();
+        void loadPopup();
 
-        void showGuide(Fragment fragment, android.view.View view, android.view.View view1);
+        void showNewbieGuide(Fragment fragment, android.view.View view, android.view.View view1);
     }
 
     /**

@@ -59,7 +59,7 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
      * change does not reach adapters that were already built.
      */
     @Override
-    public void setListener(OnChildHomePageListenerImpl listener) {
+    public void setOnChildHomePageListener(OnChildHomePageListenerImpl listener) {
         this.listener = listener;
     }
 
@@ -89,8 +89,8 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
             return;
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         // The same value is used for the centre banner and today-discount sections.
-        layoutHelper.a(2.5074627f);
-        layoutHelper.b(dpToPx(12), dpToPx(3), dpToPx(12), 0);
+        layoutHelper.setAspectRatio(2.5074627f);
+        layoutHelper.setPadding(dpToPx(12), dpToPx(3), dpToPx(12), 0);
         bindBackgroundImage(layoutHelper, R.drawable.homepage_ic_bg_top_banner);
 
         DelegateAdapter.Adapter topBannerAdapter = new HomePageTopBannerAdapter(viewPool, layoutHelper, bannerVOList);
@@ -102,9 +102,9 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         if (registerBanner == null)
             return;
         SingleLayoutHelper singleHelper = new SingleLayoutHelper();
-        singleHelper.a(7.02f);
-        singleHelper.b(dpToPx(12), 0, dpToPx(12), dpToPx(16));
-        singleHelper.d(Color.WHITE);
+        singleHelper.setAspectRatio(7.02f);
+        singleHelper.setPadding(dpToPx(12), 0, dpToPx(12), dpToPx(16));
+        singleHelper.setBgColor(Color.WHITE);
 
         RegisterBannerAdapter registerBannerAdapter = new RegisterBannerAdapter(singleHelper, registerBanner);
         registerBannerAdapter.setListener(listener);
@@ -115,8 +115,8 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         if (bannerVOList == null || bannerVOList.isEmpty())
             return;
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        layoutHelper.a(2.5074627f);
-        layoutHelper.b(0, dpToPx(20), 0, 0);
+        layoutHelper.setAspectRatio(2.5074627f);
+        layoutHelper.setPadding(0, dpToPx(20), 0, 0);
 
         DelegateAdapter.Adapter centerBannerAdapter = new HomePageCenterBannerAdapter(viewPool, layoutHelper, bannerVOList);
         ((HomePageCenterBannerAdapter) centerBannerAdapter).setListener(listener);
@@ -129,8 +129,8 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         if (todayDiscount == null || todayDiscount.getPromotionCount() <= 0)
             return;
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        layoutHelper.a(2.5074627f);
-        layoutHelper.b(0, dpToPx(20), 0, 0);
+        layoutHelper.setAspectRatio(2.5074627f);
+        layoutHelper.setPadding(0, dpToPx(20), 0, 0);
 
         DelegateAdapter.Adapter centerBannerAdapter = new HomePageBannerPromotionAdapter(viewPool, layoutHelper, todayDiscount.topPromotions);
         ((HomePageBannerPromotionAdapter) centerBannerAdapter).setListener(listener);
@@ -167,13 +167,13 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
 
             gridLayoutHelper = new GridLayoutHelper(spanCount);
 
-            gridLayoutHelper.b(0, dpToPx(12), 0, dpToPx(16));
-            gridLayoutHelper.h(dpToPx(12));
-            gridLayoutHelper.a(false);
+            gridLayoutHelper.setPadding(0, dpToPx(12), 0, dpToPx(16));
+            gridLayoutHelper.setVGap(dpToPx(12));
+            gridLayoutHelper.setAutoExpand(false);
 
             // The grid item count equals the icon count. For example, 7 icons in 4 columns give
             // one full row and one row of 3.
-            gridLayoutHelper.c(size);
+            gridLayoutHelper.setItemCount(size);
 
             viewTypeBind = 2;
 
@@ -183,8 +183,8 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
             layoutHeight = 5.4347825f;
         }
 
-        layoutHelper.d(Color.WHITE);
-        layoutHelper.a(layoutHeight);
+        layoutHelper.setBgColor(Color.WHITE);
+        layoutHelper.setAspectRatio(layoutHeight);
         DelegateAdapter.Adapter iconAdapter = new HomePageIconsAdapter(viewPool, layoutHelper, appIcons, viewTypeBind);
         ((HomePageIconsAdapter) iconAdapter).setListener(listener);
         adapters.add(iconAdapter);
@@ -203,55 +203,55 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         if (homePageInfo.seckillPromotion != null && homePageInfo.seckillPromotion.getCount() > 0 &&
                 homePageInfo.todayDiscount != null && homePageInfo.todayDiscount.getCount() > 0) {
             GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
-            gridLayoutHelper.i(dpToPx(12));
-            gridLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
-            gridLayoutHelper.c(2);
+            gridLayoutHelper.setHGap(dpToPx(12));
+            gridLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            gridLayoutHelper.setItemCount(2);
             promotionTitleAdapter = new PromotionTitleAdapter(gridLayoutHelper, homePageInfo.seckillPromotion, homePageInfo.todayDiscount);
             ((PromotionTitleAdapter) promotionTitleAdapter).setTitles(homePageInfo.getTitle(HomePageTitle.TitleType.限时秒杀.type), homePageInfo.getTitle(HomePageTitle.TitleType.今日优惠.type));
             ((PromotionTitleAdapter) promotionTitleAdapter).setListener(listener);
 
             GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(2);
-            gridLayoutHelper2.i(dpToPx(12));
-            gridLayoutHelper2.a(dpToPx(12), 0, dpToPx(12), 0);
-            gridLayoutHelper2.a(2.7f);
-            gridLayoutHelper2.c(2);
+            gridLayoutHelper2.setHGap(dpToPx(12));
+            gridLayoutHelper2.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            gridLayoutHelper2.setAspectRatio(2.7f);
+            gridLayoutHelper2.setItemCount(2);
             promotionContentAdapter = new PromotionContentAdapter(viewPool, gridLayoutHelper2, 3, homePageInfo.seckillPromotion, homePageInfo.todayDiscount);
             ((PromotionContentAdapter) promotionContentAdapter).setListener(listener);
             adapters.add(promotionTitleAdapter);
             adapters.add(promotionContentAdapter);
         } else if (homePageInfo.seckillPromotion != null && homePageInfo.seckillPromotion.getCount() > 0) {
             SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
-            singleLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
+            singleLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
             promotionTitleAdapter = new PromotionTitleAdapter(singleLayoutHelper, homePageInfo.seckillPromotion, null);
             ((PromotionTitleAdapter) promotionTitleAdapter).setTitles(homePageInfo.getTitle(HomePageTitle.TitleType.限时秒杀.type), null);
             ((PromotionTitleAdapter) promotionTitleAdapter).setListener(listener);
 
             GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
-            gridLayoutHelper.a(false);
+            gridLayoutHelper.setAutoExpand(false);
             bindBackgroundImage(gridLayoutHelper, R.drawable.homepage_shape_bg_con_4);
-            gridLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
-            gridLayoutHelper.a(2.7f);
+            gridLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            gridLayoutHelper.setAspectRatio(2.7f);
             // The grid count is capped at 4. For example, 7 promotions give 4 and 3 give 3.
-            gridLayoutHelper.c(homePageInfo.seckillPromotion.getCount() <= 4 ? homePageInfo.seckillPromotion.getCount() : 4);
+            gridLayoutHelper.setItemCount(homePageInfo.seckillPromotion.getCount() <= 4 ? homePageInfo.seckillPromotion.getCount() : 4);
             promotionContentAdapter = new PromotionContentAdapter(viewPool, gridLayoutHelper, 15, homePageInfo.seckillPromotion, null);
             ((PromotionContentAdapter) promotionContentAdapter).setListener(listener);
             adapters.add(promotionTitleAdapter);
             adapters.add(promotionContentAdapter);
         } else if (homePageInfo.todayDiscount != null && homePageInfo.todayDiscount.getCount() > 0) {
             SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
-            singleLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
+            singleLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
             promotionTitleAdapter = new PromotionTitleAdapter(singleLayoutHelper, null, homePageInfo.todayDiscount);
             ((PromotionTitleAdapter) promotionTitleAdapter).setTitles(null, homePageInfo.getTitle(HomePageTitle.TitleType.今日优惠.type));
 
             ((PromotionTitleAdapter) promotionTitleAdapter).setListener(listener);
 
             GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
-            gridLayoutHelper.a(false);
+            gridLayoutHelper.setAutoExpand(false);
             bindBackgroundImage(gridLayoutHelper, R.drawable.homepage_shape_bg_con_4);
-            gridLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
-            gridLayoutHelper.a(2.7f);
+            gridLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            gridLayoutHelper.setAspectRatio(2.7f);
             // The same cap of 4 applies to today's discounts.
-            gridLayoutHelper.c(homePageInfo.todayDiscount.getCount() <= 4 ? homePageInfo.todayDiscount.getCount() : 4);
+            gridLayoutHelper.setItemCount(homePageInfo.todayDiscount.getCount() <= 4 ? homePageInfo.todayDiscount.getCount() : 4);
             promotionContentAdapter = new PromotionContentAdapter(viewPool, gridLayoutHelper, 15, null, homePageInfo.todayDiscount);
             ((PromotionContentAdapter) promotionContentAdapter).setListener(listener);
             adapters.add(promotionTitleAdapter);
@@ -268,7 +268,7 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         if (categories == null || categories.isEmpty())
             return;
         SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
-        singleLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
+        singleLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
 
         DelegateAdapter.Adapter title_hotDpCategory = new HomePageTitleAdapter(singleLayoutHelper, 4, "热销品类", title);
         ((HomePageTitleAdapter) title_hotDpCategory).setListener(listener);
@@ -281,12 +281,12 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         if (size % 2 == 1)
             size -= 1;
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
-        gridLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
-        gridLayoutHelper.b(0, dpToPx(16), 0, dpToPx(16));
-        gridLayoutHelper.h(dpToPx(12));
-        gridLayoutHelper.a(4.3875f);
+        gridLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+        gridLayoutHelper.setPadding(0, dpToPx(16), 0, dpToPx(16));
+        gridLayoutHelper.setVGap(dpToPx(12));
+        gridLayoutHelper.setAspectRatio(4.3875f);
         bindBackgroundImage(gridLayoutHelper, R.drawable.homepage_shape_bg_con_4);
-        gridLayoutHelper.c(size);
+        gridLayoutHelper.setItemCount(size);
 
         DelegateAdapter.Adapter hotDpCategoryAdapter = new HomePageCategoryAdapter(gridLayoutHelper, categories, 5);
         ((HomePageCategoryAdapter) hotDpCategoryAdapter).setListener(listener);
@@ -300,22 +300,22 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         if (hotBrands == null || hotBrands.isEmpty())
             return;
         SingleLayoutHelper hotBrandGroupTitleLayoutHelper = new SingleLayoutHelper();
-        hotBrandGroupTitleLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
+        hotBrandGroupTitleLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
 
         DelegateAdapter.Adapter hotBrandTitleAdapter = new HomePageTitleAdapter(hotBrandGroupTitleLayoutHelper, 7, "大牌专区", title);
         ((HomePageTitleAdapter) hotBrandTitleAdapter).setListener(listener);
         adapters.add(hotBrandTitleAdapter);
 
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
-        gridLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
-        gridLayoutHelper.b(0, dpToPx(16), 0, dpToPx(16));
-        gridLayoutHelper.h(dpToPx(12));
-        gridLayoutHelper.a(2.830645f);
+        gridLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+        gridLayoutHelper.setPadding(0, dpToPx(16), 0, dpToPx(16));
+        gridLayoutHelper.setVGap(dpToPx(12));
+        gridLayoutHelper.setAspectRatio(2.830645f);
         bindBackgroundImage(gridLayoutHelper, R.drawable.homepage_shape_bg_con_4);
         // The brand count is not trimmed. For example, 7 brands in 3 columns leave a last row of
         // 1.
-        gridLayoutHelper.c(hotBrands.size());
-        gridLayoutHelper.a(false);
+        gridLayoutHelper.setItemCount(hotBrands.size());
+        gridLayoutHelper.setAutoExpand(false);
 
         DelegateAdapter.Adapter hotBrand = new HomePageBrandAdapter(gridLayoutHelper, hotBrands);
         ((HomePageBrandAdapter) hotBrand).setListener(listener);
@@ -341,22 +341,22 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
             adapters.add(new HomePageTitleAdapter(new SingleLayoutHelper(), 9, column.columnName, null));
             RangeGridLayoutHelper columnProductGridHelper = new RangeGridLayoutHelper(1);
             RangeGridLayoutHelper.GridRangeStyle gridRangeStyle = new RangeGridLayoutHelper.GridRangeStyle();
-            gridRangeStyle.f(2);
-            gridRangeStyle.b(dpToPx(12), 0, dpToPx(12), 0);
-            gridRangeStyle.c(dpToPx(6));
-            gridRangeStyle.a(1.2763636f);
+            gridRangeStyle.setSpanCount(2);
+            gridRangeStyle.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            gridRangeStyle.setGap(dpToPx(6));
+            gridRangeStyle.setAspectRatio(1.2763636f);
             int count = column.products.size();
             // The count is rounded up to even. For example, 5 becomes 6 and 4 stays 4.
             count = count + (count % 2);
             // Two ranges are set: 0..count-1 and the single index count. With count 6 these are
             // 0–5 and 6, and the total set below is 7.
-            columnProductGridHelper.a(0, count - 1, gridRangeStyle);
+            columnProductGridHelper.addRangeStyle(0, count - 1, gridRangeStyle);
             RangeGridLayoutHelper.GridRangeStyle gridRangeHeaderStyle = new RangeGridLayoutHelper.GridRangeStyle();
-            gridRangeHeaderStyle.f(1);
-            gridRangeHeaderStyle.i(dpToPx(6));
-            gridRangeHeaderStyle.b(dpToPx(12), 0, dpToPx(12), 0);
-            columnProductGridHelper.a(count, count, gridRangeHeaderStyle);
-            columnProductGridHelper.c(count + 1);
+            gridRangeHeaderStyle.setSpanCount(1);
+            gridRangeHeaderStyle.setPaddingTop(dpToPx(6));
+            gridRangeHeaderStyle.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            columnProductGridHelper.addRangeStyle(count, count, gridRangeHeaderStyle);
+            columnProductGridHelper.setItemCount(count + 1);
             DelegateAdapter.Adapter productsAdapter = new HomePageColumnProductAdapter(columnProductGridHelper, column);
             ((HomePageColumnProductAdapter) productsAdapter).setListener(listener);
             adapters.add(productsAdapter);
@@ -381,18 +381,18 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
     绑定背景图片
      */
     private void bindBackgroundImage(BaseLayoutHelper layoutHelper, @DrawableRes final int drawableRes) {
-        layoutHelper.a(new BaseLayoutHelper.LayoutViewBindListener() {
+        layoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, BaseLayoutHelper helper) {
+            public void onBind(View view, BaseLayoutHelper helper) {
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageResource(drawableRes);
                 }
             }
         });
 
-        layoutHelper.a(new BaseLayoutHelper.LayoutViewUnBindListener() {
+        layoutHelper.setLayoutViewUnBindListener(new BaseLayoutHelper.LayoutViewUnBindListener() {
             @Override
-            public void b(View view, BaseLayoutHelper helper) {
+            public void onUnbind(View view, BaseLayoutHelper helper) {
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageDrawable(null);
                 }

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Builds the vlayout adapters for the unify-purchase zone. Adapters capture the listener held at
- * build time, so setListener must come first.
+ * build time, so setOnUnifyPurchaseListener must come first.
  */
 public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
 
@@ -43,12 +43,12 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
 
 
     @Override
-    public void setListener(OnUnifyPurchaseListenerImpl listener) {
+    public void setOnUnifyPurchaseListener(OnUnifyPurchaseListenerImpl listener) {
         this.listener = listener;
     }
 
     @Override
-    public List<DelegateAdapter.Adapter> buildAdapters(UnifyPurchaseInfo zoneInfo, RecyclerView.RecycledViewPool viewPool) {
+    public List<DelegateAdapter.Adapter> convertUnifyPurchaseInfo(UnifyPurchaseInfo zoneInfo, RecyclerView.RecycledViewPool viewPool) {
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         if (zoneInfo != null) {
             addTopBanner(viewPool, adapters, zoneInfo.banners);
@@ -59,7 +59,7 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
     }
 
     @Override
-    public UnifyPurchasePromotionAdapter buildPromotionAdapter(UnifyPurchasePromotionGroupVO group, UnifyPurchasePromotionColumnVO columnVO, RecyclerView.RecycledViewPool viewPool) {
+    public UnifyPurchasePromotionAdapter createPromotionAdapter(UnifyPurchasePromotionGroupVO group, UnifyPurchasePromotionColumnVO columnVO, RecyclerView.RecycledViewPool viewPool) {
         UnifyPurchasePromotionAdapter adapter = null;
         if (columnVO != null && columnVO.promotionList != null && !columnVO.promotionList.isEmpty()) {
             group.reuqested = true;
@@ -67,10 +67,10 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
             // For example, 3 promotions give 3 * 2 + 1 = 7.
             int count = items * 2 + 1;
             LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
-            linearLayoutHelper.c(count);
+            linearLayoutHelper.setItemCount(count);
             adapter = new UnifyPurchasePromotionAdapter(viewPool, linearLayoutHelper, group, columnVO.promotionList);
             adapter.setListener(listener);
-        }
+        } else group.canRequest = false;
         return adapter;
     }
 
@@ -80,8 +80,8 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
             return;
         }
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        layoutHelper.a(2.5074627f);
-        layoutHelper.b(dpToPx(12), dpToPx(3), dpToPx(12), 0);
+        layoutHelper.setAspectRatio(2.5074627f);
+        layoutHelper.setPadding(dpToPx(12), dpToPx(3), dpToPx(12), 0);
         bindBackgroundImage(layoutHelper, R.drawable.homepage_ic_bg_top_banner);
 
         DelegateAdapter.Adapter topBannerAdapter = new UnifyPurchaseBannerAdapter(viewPool, layoutHelper, bannerVOList);
@@ -97,20 +97,20 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
 
         // The two ranges cover exactly indexes 0 and 1, matching the count of 2 set below.
         RangeGridLayoutHelper rangeGridLayoutHelper = new RangeGridLayoutHelper(1);
-        rangeGridLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
+        rangeGridLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
         bindBackgroundImage(rangeGridLayoutHelper, R.drawable.homepage_ic_bg_zone_brand_wall);
 
         RangeGridLayoutHelper.GridRangeStyle gridRangeStyle1 = new RangeGridLayoutHelper.GridRangeStyle();
-        gridRangeStyle1.f(1);
-        gridRangeStyle1.g(dpToPx(12));
-        rangeGridLayoutHelper.a(0, 0, gridRangeStyle1);
+        gridRangeStyle1.setSpanCount(1);
+        gridRangeStyle1.setPaddingLeft(dpToPx(12));
+        rangeGridLayoutHelper.addRangeStyle(0, 0, gridRangeStyle1);
 
         RangeGridLayoutHelper.GridRangeStyle gridRangeStyle2 = new RangeGridLayoutHelper.GridRangeStyle();
-        gridRangeStyle2.g(dpToPx(8));
-        gridRangeStyle2.f(1);
-        rangeGridLayoutHelper.a(1, 1, gridRangeStyle2);
+        gridRangeStyle2.setPaddingLeft(dpToPx(8));
+        gridRangeStyle2.setSpanCount(1);
+        rangeGridLayoutHelper.addRangeStyle(1, 1, gridRangeStyle2);
 
-        rangeGridLayoutHelper.c(2);
+        rangeGridLayoutHelper.setItemCount(2);
 
         HomePageTitle homePageTitle = zoneInfo.getTitle(HomePageTitle.TitleType.统采品牌墙.type);
         DelegateAdapter.Adapter brandWallAdapter = new UnifyPurchaseBrandWallAdapter(viewPool, rangeGridLayoutHelper, zoneInfo.promotionBrands, homePageTitle);
@@ -154,7 +154,7 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
         BaseLayoutHelper helper = layoutHelper;
         if (helper == null) {
             helper = new SingleLayoutHelper();
-            helper.a(dpToPx(12), 0, dpToPx(12), 0);
+            helper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
         }
         DelegateAdapter.Adapter promotionTitleAdapter = new UnifyPurchaseTitleAdapter(helper, titles);
         adapters.add(promotionTitleAdapter);
@@ -186,7 +186,7 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
             //第一个品种的startIndex 要将前面的{标题,促销类别，促销品种}
             group.startIndex = i == 0 ? countItems(adapters) : 0;
             //第一个品种的endIndex 要 加上 促销品种的数量
-            group.endIndex = group.startIndex + requestNumberPerTime;
+            group.endIndex = group.startIndex + requestNumber - 1;
 
             //如果有多个品种进行 加载更多的 时候
             group.reuqested = false;
@@ -196,7 +196,7 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
                 group.reuqested = true;//第一个促销品类下的第一次请求
             }
             LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
-            linearLayoutHelper.c(requestNumber);
+            linearLayoutHelper.setItemCount(requestNumber);
             DelegateAdapter.Adapter promotionAdapter = new UnifyPurchasePromotionAdapter(viewPool, linearLayoutHelper, group, promotionProducts);
             ((UnifyPurchasePromotionAdapter) promotionAdapter).setListener(listener);
             adapters.add(promotionAdapter);
@@ -208,18 +208,18 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
     绑定背景图片
      */
     private void bindBackgroundImage(BaseLayoutHelper layoutHelper, @DrawableRes final int drawableRes) {
-        layoutHelper.a(new BaseLayoutHelper.LayoutViewBindListener() {
+        layoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, BaseLayoutHelper helper) {
+            public void onBind(View view, BaseLayoutHelper helper) {
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageResource(drawableRes);
                 }
             }
         });
 
-        layoutHelper.a(new BaseLayoutHelper.LayoutViewUnBindListener() {
+        layoutHelper.setLayoutViewUnBindListener(new BaseLayoutHelper.LayoutViewUnBindListener() {
             @Override
-            public void b(View view, BaseLayoutHelper helper) {
+            public void onUnbind(View view, BaseLayoutHelper helper) {
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageDrawable(null);
                 }

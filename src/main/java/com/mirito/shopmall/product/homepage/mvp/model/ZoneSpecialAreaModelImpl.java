@@ -39,7 +39,7 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
     private OnZoneHomePageListenerImpl listener;
 
     @Override
-    public List<DelegateAdapter.Adapter> createAdapters(ZoneHomePageInfo ZoneHomePageInfo, RecyclerView.RecycledViewPool pool) {
+    public List<DelegateAdapter.Adapter> convertZoneHomePageInfo(ZoneHomePageInfo ZoneHomePageInfo, RecyclerView.RecycledViewPool pool) {
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         if (ZoneHomePageInfo != null) {
             addBanners(pool, adapters, ZoneHomePageInfo.banners);
@@ -56,7 +56,7 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
         ZonePromotionAdapter adapter=null;
 
         // Only a non-empty promotion list produces an adapter; otherwise null is returned and
-        // category is left untouched. The value passed is twice the promotion count plus one, e.g.
+        // canRequest is set false. The value passed is twice the promotion count plus one, e.g.
         // 3 promotions give 7. addPromotionGroups derives the first group's value the same way, so
         // keep the two formulas in step.
         if (promotionColumnVO!=null && promotionColumnVO.promotionList!= null && !promotionColumnVO.promotionList.isEmpty()){
@@ -64,10 +64,10 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
             category.reuqested=true;
             int size=promotionColumnVO.promotionList.size()*2+1;
             LinearLayoutHelper linearLayoutHelper=new LinearLayoutHelper();
-            linearLayoutHelper.c(size);
+            linearLayoutHelper.setItemCount(size);
             adapter=new ZonePromotionAdapter(pool,linearLayoutHelper,category,promotionColumnVO.promotionList);
             adapter.setListener(listener);
-        }
+        } else category.canRequest = false;
         return adapter;
     }
 
@@ -77,8 +77,8 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
             return;
         }
         SingleLayoutHelper bannerLayoutHelper = new SingleLayoutHelper();
-        bannerLayoutHelper.a(2.5074627f);
-        bannerLayoutHelper.b(dpToPx(12), dpToPx(3), dpToPx(12), 0);
+        bannerLayoutHelper.setAspectRatio(2.5074627f);
+        bannerLayoutHelper.setPadding(dpToPx(12), dpToPx(3), dpToPx(12), 0);
         bindBackground(bannerLayoutHelper,R.drawable.homepage_ic_bg_top_banner);
         ZoneBannerAdapter bannerAdapter = new ZoneBannerAdapter(pool, bannerLayoutHelper, banners);
         bannerAdapter.setListener(listener);
@@ -100,13 +100,13 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
             aspectRatio = 2.0833333f;
         } else {
             iconsLayoutHelper = new GridLayoutHelper(4);
-            iconsLayoutHelper.b(0, dpToPx(12), 0, dpToPx(16));
-            ((GridLayoutHelper) iconsLayoutHelper).h(dpToPx(12));
-            ((GridLayoutHelper) iconsLayoutHelper).a(false);
-            iconsLayoutHelper.c(tmpSpanCount);
+            iconsLayoutHelper.setPadding(0, dpToPx(12), 0, dpToPx(16));
+            ((GridLayoutHelper) iconsLayoutHelper).setVGap(dpToPx(12));
+            ((GridLayoutHelper) iconsLayoutHelper).setAutoExpand(false);
+            iconsLayoutHelper.setItemCount(tmpSpanCount);
         }
-        iconsLayoutHelper.d(Color.WHITE);
-        iconsLayoutHelper.a(aspectRatio);
+        iconsLayoutHelper.setBgColor(Color.WHITE);
+        iconsLayoutHelper.setAspectRatio(aspectRatio);
 
         ZoneIconsAdapter iconsAdapter = new ZoneIconsAdapter(pool, iconsLayoutHelper, appIcons, type);
         iconsAdapter.setListener(listener);
@@ -122,20 +122,20 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
         adapters.add(new ZoneTitleAdapter(new SingleLayoutHelper(),zoneTitle));
 
         RangeGridLayoutHelper gridLayoutHelper = new RangeGridLayoutHelper(1);
-        gridLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
+        gridLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
         bindBackground(gridLayoutHelper,R.drawable.homepage_ic_bg_zone_brand_wall);
 
         RangeGridLayoutHelper.GridRangeStyle gridRangeStyle = new RangeGridLayoutHelper.GridRangeStyle();
-        gridRangeStyle.f(1);
-        gridRangeStyle.g(dpToPx(12));
-        gridLayoutHelper.a(0, 0, gridRangeStyle);
+        gridRangeStyle.setSpanCount(1);
+        gridRangeStyle.setPaddingLeft(dpToPx(12));
+        gridLayoutHelper.addRangeStyle(0, 0, gridRangeStyle);
 
         RangeGridLayoutHelper.GridRangeStyle gridRangeStyle2 = new RangeGridLayoutHelper.GridRangeStyle();
-        gridRangeStyle2.g(dpToPx(8));
-        gridRangeStyle2.f(1);
-        gridLayoutHelper.a(1, 1, gridRangeStyle2);
+        gridRangeStyle2.setPaddingLeft(dpToPx(8));
+        gridRangeStyle2.setSpanCount(1);
+        gridLayoutHelper.addRangeStyle(1, 1, gridRangeStyle2);
 
-        gridLayoutHelper.c(2);
+        gridLayoutHelper.setItemCount(2);
         HomePageTitle brandTitle=ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.品牌墙.type);
         ZoneBrandWallAdapter promotionBrandAdapter = new ZoneBrandWallAdapter(pool, gridLayoutHelper, ZoneHomePageInfo.promotionBrands,brandTitle);
 
@@ -154,14 +154,14 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
         if (ZoneHomePageInfo.getRecommendCount() > 0 && ZoneHomePageInfo.getPreferredCount() > 0) {
             //新品推荐和推荐优选都大于0：合并显示
             GridLayoutHelper titleLayout = new GridLayoutHelper(2);
-            titleLayout.i(dpToPx(12));
-            titleLayout.a(dpToPx(12), 0, dpToPx(12), 0);
-            titleLayout.c(2);
+            titleLayout.setHGap(dpToPx(12));
+            titleLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            titleLayout.setItemCount(2);
             addTitle(titleLayout, adapters, new ZoneTitle(8,ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.新品推荐.type)), new ZoneTitle(9,ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.推荐优选.type)));
             GridLayoutHelper tmpLayout = new GridLayoutHelper(2);
-            tmpLayout.i(dpToPx(12));
-            tmpLayout.a(dpToPx(12), 0, dpToPx(12), 0);
-            tmpLayout.c(2);
+            tmpLayout.setHGap(dpToPx(12));
+            tmpLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            tmpLayout.setItemCount(2);
             ZoneRecommendContentAdapter contentAdapter = new ZoneRecommendContentAdapter(pool,tmpLayout, 19, ZoneHomePageInfo);
             contentAdapter.setListener(listener);
             adapters.add(contentAdapter);
@@ -169,12 +169,12 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
             //只有新品推荐大于0：新品推荐需要显示
             addTitle(null, adapters, new ZoneTitle(8,ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.新品推荐.type)));
             GridLayoutHelper tmpLayout = new GridLayoutHelper(4);
-            tmpLayout.a(false);
-            tmpLayout.a(dpToPx(12), 0, dpToPx(12), 0);
+            tmpLayout.setAutoExpand(false);
+            tmpLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
             bindBackground(tmpLayout,R.drawable.homepage_shape_bg_con_4);
             // Capped at 4, e.g. a count of 7 gives 4 and a count of 3 gives 3.
             int itemCount=ZoneHomePageInfo.getRecommendCount()>4?4:ZoneHomePageInfo.getRecommendCount();
-            tmpLayout.c(itemCount);
+            tmpLayout.setItemCount(itemCount);
 
             ZoneRecommendContentAdapter contentAdapter = new ZoneRecommendContentAdapter(pool, tmpLayout,10, ZoneHomePageInfo);
             contentAdapter.setListener(listener);
@@ -183,13 +183,13 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
             //只有推荐优选大于0：推荐优选需要显示
             addTitle(null, adapters,  new ZoneTitle(9,ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.推荐优选.type)));
             GridLayoutHelper tmpLayout = new GridLayoutHelper(4);
-            tmpLayout.a(dpToPx(12), 0, dpToPx(12), 0);
-            tmpLayout.a(false);
+            tmpLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            tmpLayout.setAutoExpand(false);
             bindBackground(tmpLayout,R.drawable.homepage_shape_bg_con_4);
 
             // Same cap of 4 as the recommend-only branch.
             int itemCount=ZoneHomePageInfo.getPreferredCount()>4?4:ZoneHomePageInfo.getPreferredCount();
-            tmpLayout.c(itemCount);
+            tmpLayout.setItemCount(itemCount);
 
             ZoneRecommendContentAdapter contentAdapter = new ZoneRecommendContentAdapter(pool, tmpLayout, 10, ZoneHomePageInfo);
             contentAdapter.setListener(listener);
@@ -231,7 +231,7 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
         // used as it is.
         if (singleLayoutHelper == null) {
             singleLayoutHelper = new SingleLayoutHelper();
-            singleLayoutHelper.a(dpToPx(12), 0, dpToPx(12), 0);
+            singleLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
         }
         ZoneTitleAdapter titleAdapter = new ZoneTitleAdapter(singleLayoutHelper,titles);
         titleAdapter.setListener(listener);
@@ -251,11 +251,11 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
             // Counted before this group's adapter is added, so it equals the number of items in
             // all earlier sections.
             category.startIndex=i==0?countItems(adapters):0;
-            category.endIndex=category.startIndex+size;
+            category.endIndex=category.startIndex+initCounts-1;
             category.reuqested=i==0;
             List promotionList=i==0?vo.promotionList:null;
             LinearLayoutHelper linearLayoutHelper=new LinearLayoutHelper();
-            linearLayoutHelper.c(initCounts);
+            linearLayoutHelper.setItemCount(initCounts);
             ZonePromotionAdapter adapter=new ZonePromotionAdapter(pool,linearLayoutHelper,category,promotionList);
             adapter.setListener(listener);
             adapters.add(adapter);
@@ -267,17 +267,17 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
      * does not keep the image. Views that are not ImageViews are ignored.
      */
     private void bindBackground(BaseLayoutHelper baseLayoutHelper, @DrawableRes final int drawableRes){
-        baseLayoutHelper.a(new BaseLayoutHelper.LayoutViewBindListener() {
+        baseLayoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, BaseLayoutHelper layoutHelper) {
+            public void onBind(View view, BaseLayoutHelper layoutHelper) {
                 if (view instanceof ImageView){
                     ((ImageView)view).setImageResource(drawableRes);
                 }
             }
         });
-        baseLayoutHelper.a(new BaseLayoutHelper.LayoutViewUnBindListener() {
+        baseLayoutHelper.setLayoutViewUnBindListener(new BaseLayoutHelper.LayoutViewUnBindListener() {
             @Override
-            public void b(View view, BaseLayoutHelper layoutHelper) {
+            public void onUnbind(View view, BaseLayoutHelper layoutHelper) {
                 if (view instanceof ImageView){
                     ((ImageView)view).setImageDrawable(null);
                 }
@@ -286,7 +286,7 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
     }
 
     @Override
-    public void setListener(OnZoneHomePageListenerImpl listener)
+    public void setOnZoneHomePageListener(OnZoneHomePageListenerImpl listener)
     {
         this.listener=listener;
     }

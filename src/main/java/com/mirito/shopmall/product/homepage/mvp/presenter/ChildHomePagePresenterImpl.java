@@ -27,7 +27,7 @@ public class ChildHomePagePresenterImpl extends BasePresenter<ChildHomePageContr
     }
 
     @Override
-    public RequestCall loadHomePageInfo(final RecyclerView.RecycledViewPool recycledViewPool, boolean isForceLogin)
+    public RequestCall requestHomePageInfo(final RecyclerView.RecycledViewPool recycledViewPool, boolean isForceLogin)
     {
 
         // Without a context no request is made and null is returned; callers must accept a null
@@ -75,7 +75,7 @@ public class ChildHomePagePresenterImpl extends BasePresenter<ChildHomePageContr
     }
 
     @Override
-    public RequestCall loadProductColumns(final int columnType)
+    public RequestCall requestProductColumns(final int columnType)
     {
         // Without a context no request is made and null is returned.
         if (mContext == null)
@@ -118,7 +118,7 @@ public class ChildHomePagePresenterImpl extends BasePresenter<ChildHomePageContr
         // Without a model the listener is silently dropped.
         if (model != null)
         {
-            model.setListener(listener);
+            model.setOnChildHomePageListener(listener);
         }
     }
 

@@ -134,10 +134,10 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
             {
                 // Exceptions are printed and swallowed, so a guide that cannot be built does not
                 // stop the page.
-                NewbieGuide.a(fragment)
-                        .a("HOME_PAGE_STOCK")
-                        .a(buildStockGuide(fragment, stockView, channelSwitch))
-                        .b();
+                NewbieGuide.with(fragment)
+                        .setLabel("HOME_PAGE_STOCK")
+                        .addGuidePage(buildStockGuide(fragment, stockView, channelSwitch))
+                        .show();
             }
             catch (Exception ex)
             {
@@ -150,10 +150,10 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
             //设置专区切换引导图
             try
             {
-                NewbieGuide.a(fragment)
-                        .a("HOME_PAGE_CHANNEL_SWITCH")
-                        .a(buildChannelGuide(channelSwitch))
-                        .b();
+                NewbieGuide.with(fragment)
+                        .setLabel("HOME_PAGE_CHANNEL_SWITCH")
+                        .addGuidePage(buildChannelGuide(channelSwitch))
+                        .show();
             }
             catch (Exception ex)
             {
@@ -164,21 +164,21 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
 
     private GuidePage buildStockGuide(final Fragment fragment, final View stockView, final View channelSwitch)
     {
-        GuidePage guidePage = GuidePage.a()
-                .a(stockView, HighLight.Shape.ROUND_RECTANGLE, 2, 0, new RelativeGuide(R.layout.homepage_layout_guide_right, Gravity.LEFT)
+        GuidePage guidePage = GuidePage.newInstance()
+                .addHighLight(stockView, HighLight.Shape.ROUND_RECTANGLE, 2, 0, new RelativeGuide(R.layout.homepage_layout_guide_right, Gravity.LEFT)
                 {
                     @Override
-                    protected void a(MarginInfo marginInfo, ViewGroup container, View highLight)
+                    protected void offsetMargin(MarginInfo marginInfo, ViewGroup container, View highLight)
                     {
                         RectF rectF = getHighlightRect(container);
                         // Adds the highlight height plus 10dp; the next line subtracts two-thirds
                         // of its width, e.g. a 90px-wide highlight gives 60px.
-                        marginInfo.b += DisplayUtil.dp2px(10) + (rectF.bottom - rectF.top);
-                        marginInfo.c -= (rectF.right - rectF.left) * 2f / 3f;
+                        marginInfo.topMargin += DisplayUtil.dp2px(10) + (rectF.bottom - rectF.top);
+                        marginInfo.rightMargin -= (rectF.right - rectF.left) * 2f / 3f;
                     }
 
                     @Override
-                    protected void a(final View layoutView, final Controller controller)
+                    protected void onLayoutInflated(final View layoutView, final Controller controller)
                     {
                         TextView title = layoutView.findViewById(R.id.tv_message);
                         title.setText("点这里可以快捷补货哦～");
@@ -189,7 +189,7 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
                             @Override
                             public void onClick(View v)
                             {
-                                controller.d();
+                                controller.remove();
                             }
                         });
                         // Close mirrors the channel switch: it is only shown when a second guide
@@ -210,7 +210,7 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
                             @Override
                             public void onClick(View v)
                             {
-                                controller.d();
+                                controller.remove();
 
                                 // The channel guide is chained from here, so the two guides show
                                 // one after the other.
@@ -219,10 +219,10 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
                                     //设置专区切换引导图
                                     try
                                     {
-                                        NewbieGuide.a(fragment)
-                                                .a("HOME_PAGE_CHANNEL_SWITCH")
-                                                .a(buildChannelGuide(channelSwitch))
-                                                .b();
+                                        NewbieGuide.with(fragment)
+                                                .setLabel("HOME_PAGE_CHANNEL_SWITCH")
+                                                .addGuidePage(buildChannelGuide(channelSwitch))
+                                                .show();
                                     }
                                     catch (Exception ex)
                                     {
@@ -233,8 +233,8 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
                         });
                     }
                 })
-                .a(false)
-                .a(Color.parseColor("#b3000000"));
+                .setEverywhereCancelable(false)
+                .setBackgroundColor(Color.parseColor("#b3000000"));
         return guidePage;
     }
 
@@ -258,17 +258,17 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
     private GuidePage buildChannelGuide(final View channelSwitch)
     {
         RectF rectF = getHighlightRect(channelSwitch);
-        GuidePage guidePage = GuidePage.a()
-                .a(rectF, HighLight.Shape.ROUND_RECTANGLE, 2, new RelativeGuide(R.layout.homepage_layout_guide_center, Gravity.BOTTOM)
+        GuidePage guidePage = GuidePage.newInstance()
+                .addHighLight(rectF, HighLight.Shape.ROUND_RECTANGLE, 2, new RelativeGuide(R.layout.homepage_layout_guide_center, Gravity.BOTTOM)
                 {
                     @Override
-                    protected void a(MarginInfo marginInfo, ViewGroup container, View highLight)
+                    protected void offsetMargin(MarginInfo marginInfo, ViewGroup container, View highLight)
                     {
-                        marginInfo.b += DisplayUtil.dp2px(10);
+                        marginInfo.topMargin += DisplayUtil.dp2px(10);
                     }
 
                     @Override
-                    protected void a(View layoutView, final Controller controller)
+                    protected void onLayoutInflated(View layoutView, final Controller controller)
                     {
                         TextView title = layoutView.findViewById(R.id.tv_message);
                         title.setText("专区首页搬到这里来了，点这里可以\n切换专区哦～");
@@ -285,13 +285,13 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
                             @Override
                             public void onClick(View v)
                             {
-                                controller.d();
+                                controller.remove();
                             }
                         });
                     }
                 })
-                .a(false)
-                .a(Color.parseColor("#b3000000"));
+                .setEverywhereCancelable(false)
+                .setBackgroundColor(Color.parseColor("#b3000000"));
         return guidePage;
     }
 

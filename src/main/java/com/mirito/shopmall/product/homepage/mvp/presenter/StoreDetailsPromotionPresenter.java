@@ -81,7 +81,7 @@ public class StoreDetailsPromotionPresenter extends OnZoneHomePageListenerImpl {
             // helper's c.
             int size = promotionColumn.promotionList.size() * 2;
             LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
-            layoutHelper.c(size);
+            layoutHelper.setItemCount(size);
             promotionAdapter = new StoreZonePromotionAdapter(pool, layoutHelper, categoryGroup, promotionColumn.promotionList);
             promotionAdapter.setListener(this);
         }

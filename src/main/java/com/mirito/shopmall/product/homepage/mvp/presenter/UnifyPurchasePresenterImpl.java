@@ -28,7 +28,7 @@ public class UnifyPurchasePresenterImpl extends BasePresenter<UnifyPurchaseContr
      * null call. On failure the view gets onError with the error code and no data.
      */
     @Override
-    public RequestCall loadUnifyPurchase(final RecyclerView.RecycledViewPool pool, final boolean refresh) {
+    public RequestCall requestUnifyPurchase(final RecyclerView.RecycledViewPool pool, final boolean refresh) {
         if (mContext == null) {
             return null;
         }
@@ -46,7 +46,7 @@ public class UnifyPurchasePresenterImpl extends BasePresenter<UnifyPurchaseContr
                     // The groups are null when the response has no data or no promotion column.
                     // The model still receives response.data, which may itself be null.
                     List<UnifyPurchasePromotionGroupVO> promotionGroups = response.data != null && response.data.promotionColumn != null ? response.data.promotionColumn.promotionGroupVOList : null;
-                    mView.onUnifyPurchase(promotionGroups, model.buildAdapters(response.data, pool));
+                    mView.onUnifyPurchase(promotionGroups, model.convertUnifyPurchaseInfo(response.data, pool));
                 }
             }
 
@@ -65,7 +65,7 @@ public class UnifyPurchasePresenterImpl extends BasePresenter<UnifyPurchaseContr
      * gets a null adapter with expanded false.
      */
     @Override
-    public RequestCall loadPromotionColumn(final UnifyPurchasePromotionGroupVO promotionGroup, final RecyclerView.RecycledViewPool pool, final boolean expanded) {
+    public RequestCall requestPromotionColumn(final UnifyPurchasePromotionGroupVO promotionGroup, final RecyclerView.RecycledViewPool pool, final boolean expanded) {
         if (mContext == null) {
             return null;
         }
@@ -80,7 +80,7 @@ public class UnifyPurchasePresenterImpl extends BasePresenter<UnifyPurchaseContr
 
             public void onDataLoaded(RSBaseData<UnifyPurchasePromotionColumnVO> response) {
                 if (mView != null) {
-                    mView.onUnifyPurchasePromotionColumn(promotionGroup, model.buildPromotionAdapter(promotionGroup, response.data, pool), expanded);
+                    mView.onUnifyPurchasePromotionColumn(promotionGroup, model.createPromotionAdapter(promotionGroup, response.data, pool), expanded);
                 }
             }
 
@@ -99,7 +99,7 @@ public class UnifyPurchasePresenterImpl extends BasePresenter<UnifyPurchaseContr
      */
     public void setListener(OnUnifyPurchaseListenerImpl listener) {
         if (model != null) {
-            model.setListener(listener);
+            model.setOnUnifyPurchaseListener(listener);
         }
     }
 

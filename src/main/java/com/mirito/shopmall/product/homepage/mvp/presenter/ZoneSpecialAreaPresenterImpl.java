@@ -29,7 +29,7 @@ public class ZoneSpecialAreaPresenterImpl extends BasePresenter<ZoneSpecialAreaC
      * null call. Failures reach the view only as onError with the error code.
      */
     @Override
-    public RequestCall loadZoneHomePage(String zoneId, final RecyclerView.RecycledViewPool pool, final boolean refresh) {
+    public RequestCall requestZoneHomePage(String zoneId, final RecyclerView.RecycledViewPool pool, final boolean refresh) {
         if (mContext == null) {
             return null;
         }
@@ -45,10 +45,10 @@ public class ZoneSpecialAreaPresenterImpl extends BasePresenter<ZoneSpecialAreaC
             public void onDataLoaded(RSBaseData<ZoneHomePageInfo> response) {
                 if (mView != null) {
                     // The category groups are null when the response has no data or no promotion
-                    // column. createAdapters still receives response.data, which may itself be
+                    // column. convertZoneHomePageInfo still receives response.data, which may itself be
                     // null.
                     List<ZoneCategoryGroupVO> categoryGroups = response.data != null && response.data.promotionColumn != null ? response.data.promotionColumn.categoryGroups : null;
-                    mView.onZoneHomePage(categoryGroups, model.createAdapters(response.data, pool));
+                    mView.onZoneHomePage(categoryGroups, model.convertZoneHomePageInfo(response.data, pool));
                 }
             }
 
@@ -66,7 +66,7 @@ public class ZoneSpecialAreaPresenterImpl extends BasePresenter<ZoneSpecialAreaC
      * instance is handed back to the view on both success and failure.
      */
     @Override
-    public RequestCall loadZonePromotionColumn(String zoneId, final ZoneCategoryGroupVO categoryGroup, final RecyclerView.RecycledViewPool pool, final boolean expanded) {
+    public RequestCall requestZonePromotionColumn(String zoneId, final ZoneCategoryGroupVO categoryGroup, final RecyclerView.RecycledViewPool pool, final boolean expanded) {
         if (mContext == null) {
             return null;
         }
@@ -103,7 +103,7 @@ public class ZoneSpecialAreaPresenterImpl extends BasePresenter<ZoneSpecialAreaC
      */
     public void setListener(OnZoneHomePageListenerImpl listener) {
         if (model != null) {
-            model.setListener(listener);
+            model.setOnZoneHomePageListener(listener);
         }
     }
 

@@ -1,0 +1,17 @@
+/**
+ * Stand-in for the in-house utility library's ToastUtils: shows a short toast.
+ */
+package com.alvovo.tools.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
