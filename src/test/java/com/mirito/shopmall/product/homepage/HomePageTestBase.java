@@ -1,0 +1,121 @@
+package com.mirito.shopmall.product.homepage;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vellalix.common.tools.SPStorage;
+import com.vellalix.main.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ApiServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as the start command does: the stand-in API server on loopback, the API prefix
+ * pointed at it, and LauncherActivity under Robolectric on a phone-sized screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public abstract class HomePageTestBase {
+
+    /** The network counts as settled after this long without a new answer. */
+    private static final long QUIET_MILLIS = 600;
+    private static final long TIMEOUT_MILLIS = 30000;
+
+    protected ApiServer server;
+    protected ActivityController<LauncherActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer();
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SPStorage.init(app);
+        SPStorage.setApiUrl(app, server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the launcher (as a member, or as a tourist) and lets the first pages load. */
+    protected LauncherActivity launch(boolean tourist) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
+                .putExtra(LauncherActivity.EXTRA_TOURIST, tourist);
+        controller = Robolectric.buildActivity(LauncherActivity.class, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the main looper (and its clock) until no new server answer has come for a while. */
+    protected void settle() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        long quietSince = System.currentTimeMillis();
+        int answers = -1;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            int now = server.getAnswerCount();
+            if (now != answers) {
+                answers = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS) {
+                break;
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The texts of the TextViews that show on screen under the given view, in layout order. */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The URIs the router was asked for, in order (the router logs each navigation). */
+    protected static List<String> routes() {
+        List<String> uris = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ZenderixRouter")) {
+            if (item.msg.startsWith("navigate ")) {
+                uris.add(item.msg.substring("navigate ".length()));
+            }
+        }
+        return uris;
+    }
+}
