@@ -3,6 +3,7 @@ package com.mirito.shopmall.product.homepage.model;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public class TabEntity implements CustomTabEntity {
     public String title;
@@ -39,10 +40,9 @@ public class TabEntity implements CustomTabEntity {
         if (obj == null || getClass() != obj.getClass())
             return false;
         TabEntity tab = (TabEntity) obj;
-        // A tab with a null title or key equals only itself, never another instance, even one with
-        // the same nulls.
+        // The key may be null (新赚钱精选 has no icon value); a tab with a null title equals only itself.
         return (title != null && title.equals(tab.title)
-                && key != null && key.equals(tab.key)
+                && Objects.equals(key, tab.key)
                 && position == tab.position);
     }
 

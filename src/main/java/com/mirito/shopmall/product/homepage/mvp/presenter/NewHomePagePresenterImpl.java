@@ -170,7 +170,7 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
                     @Override
                     protected void offsetMargin(MarginInfo marginInfo, ViewGroup container, View highLight)
                     {
-                        RectF rectF = getHighlightRect(container);
+                        RectF rectF = getHighlightRect(stockView);
                         // Adds the highlight height plus 10dp; the next line subtracts two-thirds
                         // of its width, e.g. a 90px-wide highlight gives 60px.
                         marginInfo.topMargin += DisplayUtil.dp2px(10) + (rectF.bottom - rectF.top);
