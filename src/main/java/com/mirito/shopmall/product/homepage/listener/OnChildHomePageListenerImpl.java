@@ -108,6 +108,7 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
                 PurchaseColumnListVO purchaseColumnListVO = PurchaseColumnListVO.getItem(item.targetId);
                 if (purchaseColumnListVO != null) {
                     AppIconSettingItem appIconSettingItem = new AppIconSettingItem();
+                    appIconSettingItem.iconType = ApiConstants.AppIconSettingType.专区.type;
                     appIconSettingItem.title = purchaseColumnListVO.columnName;
                     appIconSettingItem.iconValue = purchaseColumnListVO.columnId;
                     ((ChildHomePageFragment) fragment).onSpecialAreaClick(appIconSettingItem);
