@@ -71,7 +71,7 @@ public class HomePageIconsAdapter extends DelegateAdapter.Adapter {
             View view = inflater.inflate(R.layout.homepage_item_homepage_banner_group, parent, false);
             holder = new BaseViewHolder(view);
         } else {
-            // Reached by the pager's page type 3, so each page is a grid RecyclerView. Ten icons
+            // Reached by the pager's page type 20, so each page is a grid RecyclerView. Ten icons
             // make two rows of five. Otherwise there are four columns, so a full page of 8 is two
             // rows of four.
             View view = inflater.inflate(R.layout.item_recycler, parent, false);
@@ -290,9 +290,10 @@ public class HomePageIconsAdapter extends DelegateAdapter.Adapter {
 
         @Override
         public int getItemViewType(int position) {
-            // Page type 3 falls to the else branch of the outer onCreateViewHolder, which builds
-            // the grid RecyclerView.
-            return 3;
+            // Page type 20 falls to the else branch of the outer onCreateViewHolder, which builds
+            // the grid RecyclerView. Not 3: the pages share the page's pool with the promotion rows
+            // (PromotionContentAdapter, type 3), which are built differently.
+            return 20;
         }
 
         /**

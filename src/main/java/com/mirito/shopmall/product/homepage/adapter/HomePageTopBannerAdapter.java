@@ -72,9 +72,10 @@ public class HomePageTopBannerAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Always 1, so outer items get the banner group layout. Type 0 is used only by the inner
-        // pager adapter.
-        return 1;
+        // Always 21, so outer items get the banner group layout. Type 0 is used only by the inner
+        // pager adapter. Not 1: the icon pager (HomePageIconsAdapter, type 1) shares the page's
+        // pool and sets its pager up differently (no loop reset, inner padding).
+        return 21;
     }
 
     @Override
