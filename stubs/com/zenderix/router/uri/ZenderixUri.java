@@ -61,10 +61,6 @@ public class ZenderixUri {
         }
     }
 
-    public String getScheme() {
-        return scheme;
-    }
-
     public String getBundleName() {
         return bundleName;
     }

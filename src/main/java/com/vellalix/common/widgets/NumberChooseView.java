@@ -58,13 +58,6 @@ public class NumberChooseView extends LinearLayout {
     }
 
     /**
-     * 当前数量
-     */
-    protected int getNumber() {
-        return number;
-    }
-
-    /**
      * 数量范围；当前数量随之限制在范围内（不回调）
      */
     protected void setRange(int min, int max) {
