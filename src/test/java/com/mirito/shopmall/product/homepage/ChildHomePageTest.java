@@ -248,10 +248,6 @@ public class ChildHomePageTest extends HomePageTestBase {
         return null;
     }
 
-    private static View textView(View view, String text) {
-        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
     /** Changes the signed-in member's city, which the next request carries. */
     private static void moveToCity(String cityId) {
         UserDetailVO user = SPStorage.getUserDetail(RuntimeEnvironment.getApplication());

@@ -58,10 +58,6 @@ public class HomePageServiceTest extends HomePageTestBase {
         }
     };
 
-    private static NewHomePageFragment homePage(LauncherActivity activity) {
-        return (NewHomePageFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     @Test
     public void getHomePageFragment_handsBackANewHomePage() throws Exception {
         LauncherActivity activity = launch(false);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vellalix.common.tools.SPStorage;
+import com.mirito.shopmall.product.homepage.fragment.NewHomePageFragment;
 import com.vellalix.main.LauncherActivity;
 
 import org.junit.After;
@@ -106,6 +107,39 @@ public abstract class HomePageTestBase {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The fragment the launcher shows: the home page the router handed it. */
+    protected static NewHomePageFragment homePage(LauncherActivity activity) {
+        return (NewHomePageFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The first view of the given class under the view, in layout order. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView with the given text under the view, in layout order. */
+    protected static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The URIs the router was asked for, in order (the router logs each navigation). */

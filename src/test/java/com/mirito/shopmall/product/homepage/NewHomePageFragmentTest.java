@@ -271,10 +271,6 @@ public class NewHomePageFragmentTest extends HomePageTestBase {
         assertEquals(pages, page.getChildFragmentManager().getFragments());
     }
 
-    private static NewHomePageFragment homePage(LauncherActivity activity) {
-        return (NewHomePageFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     private void showNotice(Fragment page, int count) {
         ZenderixRouter.getClient(page).build("zenderix://com.mirito.shopmall.product.homepage/showTopRigthNoticeNumber?data=" + count).navigate();
     }

@@ -3,7 +3,6 @@ package com.mirito.shopmall.product.homepage;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -118,32 +117,6 @@ public class UnifyPurchasePageTest extends HomePageTestBase {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
             if (name != null && group.contentEquals(name.getText())) {
                 return list.getChildAt(i).getTop();
-            }
-        }
-        return null;
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
             }
         }
         return null;

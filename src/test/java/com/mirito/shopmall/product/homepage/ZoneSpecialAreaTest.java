@@ -118,11 +118,6 @@ public class ZoneSpecialAreaTest extends HomePageTestBase {
         return ids;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        List<View> found = all(root, type);
-        return found.isEmpty() ? null : type.cast(found.get(0));
-    }
-
     private static List<View> all(View view, Class<?> type) {
         List<View> found = new ArrayList<>();
         if (type.isInstance(view)) {
