@@ -256,25 +256,36 @@ public class ApiServer {
     /** The zone's home page with its promotion column: all category groups, the first one's promotions. */
     private JsonElement zoneHome(String zoneId) {
         JsonObject zone = zoneId != null ? catalogue.zones.get(zoneId) : null;
-        if (zone == null) {
-            return null;
-        }
-        JsonObject home = zone.getAsJsonObject("home").deepCopy();
-        JsonArray groups = zone.getAsJsonArray("groups");
-        JsonArray categoryGroups = new JsonArray();
+        return zone == null ? null : homeWithColumn(zone, "categoryGroups", "categoryGroupId", "categoryGroupName");
+    }
+
+    /**
+     * A page's home with its promotion column: every group (only the given keys) under listKey,
+     * and the first group's promotions.
+     */
+    private static JsonObject homeWithColumn(JsonObject page, String listKey, String... groupKeys) {
+        JsonObject home = page.getAsJsonObject("home").deepCopy();
+        JsonArray groups = page.getAsJsonArray("groups");
+        JsonArray groupList = new JsonArray();
         for (JsonElement group : groups) {
-            JsonObject categoryGroup = new JsonObject();
-            categoryGroup.add("categoryGroupId", group.getAsJsonObject().get("categoryGroupId"));
-            categoryGroup.add("categoryGroupName", group.getAsJsonObject().get("categoryGroupName"));
-            categoryGroups.add(categoryGroup);
+            JsonObject entry = new JsonObject();
+            for (String key : groupKeys) {
+                entry.add(key, group.getAsJsonObject().get(key));
+            }
+            groupList.add(entry);
         }
-        JsonArray first = groups.size() > 0 ? groups.get(0).getAsJsonObject().getAsJsonArray("promotions") : new JsonArray();
-        JsonObject column = new JsonObject();
-        column.addProperty("totalCount", first.size());
-        column.add("categoryGroups", categoryGroups);
-        column.add("promotionList", first);
+        JsonObject column = column(groups.size() > 0 ? groups.get(0).getAsJsonObject().getAsJsonArray("promotions") : new JsonArray());
+        column.add(listKey, groupList);
         home.add("promotionColumn", column);
         return home;
+    }
+
+    /** A promotion column holding the given promotions. */
+    private static JsonObject column(JsonArray promotions) {
+        JsonObject column = new JsonObject();
+        column.addProperty("totalCount", promotions.size());
+        column.add("promotionList", promotions);
+        return column;
     }
 
     /** A zone category group's promotions (may be empty), or a shop's promotions for the store page. */
@@ -300,30 +311,12 @@ public class ApiServer {
             }
             promotions = group.getAsJsonArray("promotions");
         }
-        JsonObject column = new JsonObject();
-        column.addProperty("totalCount", promotions.size());
-        column.add("promotionList", promotions);
-        return column;
+        return column(promotions);
     }
 
     /** The 统采 page with its promotion column: all groups, the first one's promotions. */
     private JsonElement unifyHome() {
-        JsonObject home = catalogue.unify.getAsJsonObject("home").deepCopy();
-        JsonArray groups = catalogue.unify.getAsJsonArray("groups");
-        JsonArray groupList = new JsonArray();
-        for (JsonElement group : groups) {
-            JsonObject entry = new JsonObject();
-            entry.add("promotionGroupName", group.getAsJsonObject().get("promotionGroupName"));
-            entry.add("promotionGroupType", group.getAsJsonObject().get("promotionGroupType"));
-            groupList.add(entry);
-        }
-        JsonArray first = groups.size() > 0 ? groups.get(0).getAsJsonObject().getAsJsonArray("promotions") : new JsonArray();
-        JsonObject column = new JsonObject();
-        column.addProperty("totalCount", first.size());
-        column.add("promotionGroupVOList", groupList);
-        column.add("promotionList", first);
-        home.add("promotionColumn", column);
-        return home;
+        return homeWithColumn(catalogue.unify, "promotionGroupVOList", "promotionGroupName", "promotionGroupType");
     }
 
     private JsonElement unifyColumn(JsonElement data) {
@@ -334,10 +327,7 @@ public class ApiServer {
         if (group == null) {
             return null;
         }
-        JsonObject column = new JsonObject();
-        column.addProperty("totalCount", group.getAsJsonArray("promotions").size());
-        column.add("promotionList", group.get("promotions"));
-        return column;
+        return column(group.getAsJsonArray("promotions"));
     }
 
     private JsonElement purchaseColumns() {
