@@ -9,6 +9,14 @@ import android.support.v7.app.AppCompatActivity;
 import com.mirito.shopmall.product.homepage.bundle.Register;
 import com.vellalix.RouterRules;
 import com.vellalix.common.base.BaseFragment;
+import com.vellalix.common.callback.BaseModelCallback;
+import com.vellalix.common.rqbean.base.RQBase;
+import com.vellalix.common.rsbean.PurchaseColumnListVO;
+import com.vellalix.common.rsbean.base.RSBase;
+import com.vellalix.common.rsbean.base.RSBaseDataList;
+import com.vellalix.common.tools.ApiConstants;
+import com.vellalix.common.tools.ApiUrls;
+import com.vellalix.common.tools.ApiUtils;
 import com.vellalix.common.tools.SPStorage;
 import com.zenderix.router.RouterCallback;
 import com.zenderix.router.ZenderixRouter;
@@ -16,7 +24,7 @@ import com.zenderix.router.ZenderixRouter;
 import signin.SignInStandIn;
 
 /**
- * 启动页：登录（登录服务的替身），注册首页组件，经路由取得首页并全屏显示。
+ * 启动页：登录（登录服务的替身），如应用主界面一样加载专区列表，注册首页组件，经路由取得首页并全屏显示。
  * Intent 参数 "tourist" 为 true 时以游客身份进入。
  */
 public class LauncherActivity extends AppCompatActivity {
@@ -30,6 +38,7 @@ public class LauncherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SPStorage.init(this);
         SignInStandIn.signIn(this, getIntent().getBooleanExtra(EXTRA_TOURIST, false));
+        loadPurchaseColumns();
         new Register("com.mirito.shopmall.product.homepage");
         ZenderixRouter.getClient(this).build(RouterRules.CI_GET_HOME_PAGE_FRAGMENT).navigate(new RouterCallback<BaseFragment>() {
             @Override
@@ -38,6 +47,19 @@ public class LauncherActivity extends AppCompatActivity {
                     homePage = result.getData();
                     getSupportFragmentManager().beginTransaction().replace(android.R.id.content, homePage).commit();
                 }
+            }
+        });
+    }
+
+    /**
+     * 专区列表存入 ApiConstants.stockDataList 与 SPStorage，首页的跳转专区从中查找；失败时不存
+     */
+    private void loadPurchaseColumns() {
+        ApiUtils.post(this, ApiUrls.获取进货栏目列表.getUrl(this), new RQBase(this), new BaseModelCallback<RSBaseDataList<PurchaseColumnListVO>>() {
+            @Override
+            public void success(RSBase result) {
+                ApiConstants.stockDataList = ((RSBaseDataList<PurchaseColumnListVO>) result).data;
+                SPStorage.setAreaDatas(LauncherActivity.this, ApiConstants.stockDataList);
             }
         });
     }

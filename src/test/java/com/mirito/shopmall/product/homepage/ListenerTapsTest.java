@@ -1,7 +1,6 @@
 package com.mirito.shopmall.product.homepage;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,15 +10,8 @@ import android.widget.TextView;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.teldalia.analytics.YJPAgent;
 import com.vellalix.common.base.BaseRedirectWebViewActivity;
-import com.vellalix.common.callback.BaseModelCallback;
 import com.vellalix.common.model.WebModel;
-import com.vellalix.common.rqbean.base.RQBase;
-import com.vellalix.common.rsbean.PurchaseColumnListVO;
-import com.vellalix.common.rsbean.base.RSBase;
-import com.vellalix.common.rsbean.base.RSBaseDataList;
 import com.vellalix.common.tools.ApiConstants;
-import com.vellalix.common.tools.ApiUrls;
-import com.vellalix.common.tools.ApiUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +42,6 @@ public class ListenerTapsTest extends HomePageTestBase {
     @Test
     public void bannersOpenTheWebPageReceiveTheCouponOnceAndRouteByType() throws Exception {
         activity = launch(false);
-        loadColumns();
 
         tap("bannerId_B101");
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -87,7 +78,6 @@ public class ListenerTapsTest extends HomePageTestBase {
     @Test
     public void childPageItemsRouteToDetailCartSearchAndPromotions() throws Exception {
         activity = launch(false);
-        loadColumns();
         String promotion = Z + "promotion/";
 
         tap("限时秒杀");
@@ -164,7 +154,7 @@ public class ListenerTapsTest extends HomePageTestBase {
         tap("bannerId_ZB012");
         assertEquals(server.getBaseUrl() + "web/famous-liquor", ((WebModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra("web_data")).getUrl());
         tap("bannerId_ZB011");
-        assertEquals(Z + "promotion/getPromotionDetailIntent?promotionDetailDatas={\"eventId\":\"TL01\",\"promotionType\":3,\"specialAreaId\":\"Z01\"}", lastRoute());
+        assertEquals(Z + "promotion/getPromotionDetailIntent?promotionDetailDatas={\"eventId\":\"TL01\",\"promotionType\":3,\"specialAreaId\":\"Z01\",\"item\":{\"columnName\":\"名酒专区\",\"columnId\":\"Z01\"}}", lastRoute());
         assertTrue(last(YJPAgent.getRecords()).startsWith("event Area_Index Area_Index_Banner 专区广告点击 {AreaId=Z01, BannerId=ZB011"));
         tap("白酒");
         assertEquals(search + "startOtherSearchProductsActivityByFragment?searchProductsDatas={\"moreType\":0,\"firstCategoryId\":\"CAT-BJ\",\"categoryId\":\"\"}&title=&fromSearch=false", lastRoute());
@@ -199,18 +189,6 @@ public class ListenerTapsTest extends HomePageTestBase {
     }
 
     // ---- helpers ----
-
-    /** Loads the zone list as the app does before the home page (nothing on these pages loads it). */
-    private void loadColumns() throws InterruptedException {
-        Context c = activity;
-        ApiUtils.post(c, ApiUrls.获取进货栏目列表.getUrl(c), new RQBase(c), new BaseModelCallback<RSBaseDataList<PurchaseColumnListVO>>() {
-            @Override
-            public void success(RSBase result) {
-                ApiConstants.stockDataList = ((RSBaseDataList<PurchaseColumnListVO>) result).data;
-            }
-        });
-        settle();
-    }
 
     /** Taps the nth shown view with this text or description ("*x": text containing x), scrolling the page and turning banners to find it. */
     private void tap(String key, int nth) {
