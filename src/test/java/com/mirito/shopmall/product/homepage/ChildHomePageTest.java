@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.function.Predicate;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -232,20 +230,6 @@ public class ChildHomePageTest extends HomePageTestBase {
     private static View columnTitle(RecyclerView list, String name) {
         return find(list, v -> v.getParent() == list && list.getChildViewHolder(v).getItemViewType() == 9
                 && visibleTexts(v).contains(name));
-    }
-
-    /** The first shown view under the given one that matches. */
-    private static View find(View view, Predicate<View> match) {
-        if (view.isShown() && match.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Changes the signed-in member's city, which the next request carries. */

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.ApiServer;
 
@@ -130,16 +131,34 @@ public abstract class HomePageTestBase {
 
     /** The first shown TextView with the given text under the view, in layout order. */
     protected static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        return (TextView) find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first shown view under the given one that matches, in layout order. */
+    protected static View find(View view, Predicate<View> match) {
+        List<View> shown = new ArrayList<>();
+        collect(view, null, shown);
+        for (View v : shown) {
+            if (match.test(v)) {
+                return v;
             }
         }
         return null;
+    }
+
+    /** Adds the shown views under v (v included) of the given type (any with null), in layout order. */
+    protected static void collect(View v, Class<?> type, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (type == null || type.isInstance(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
     }
 
     /** The URIs the router was asked for, in order (the router logs each navigation). */

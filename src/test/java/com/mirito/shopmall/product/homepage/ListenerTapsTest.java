@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -243,20 +242,6 @@ public class ListenerTapsTest extends HomePageTestBase {
             }
         }
         return null;
-    }
-
-    private static void collect(View v, Class<?> type, List<View> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (type == null || type.isInstance(v)) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
     }
 
     private static String lastRoute() throws Exception {

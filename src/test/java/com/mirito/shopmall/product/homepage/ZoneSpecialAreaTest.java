@@ -3,8 +3,6 @@ package com.mirito.shopmall.product.homepage;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -31,10 +29,8 @@ public class ZoneSpecialAreaTest extends HomePageTestBase {
         assertEquals(1, requestsFor("\"data\":\"Z01\"").size());
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView instanceof UltraViewPager);
         assertShows("白酒", "果酒", "品牌墙", "清香坊", "新品推荐", "推荐优选");
-        View brands = null;   // the brand wall's row, which ends with its more cell
-        for (View row : all(list, RecyclerView.class)) {
-            brands = row != list && visibleTexts(row).contains("清香坊") ? row : brands;
-        }
+        // the brand wall's row, which ends with its more cell
+        View brands = find(list, row -> row instanceof RecyclerView && row != list && visibleTexts(row).contains("清香坊"));
         brands.scrollBy(5000, 0);
         assertTrue(visibleTexts(brands).contains("查看更多"));
 
@@ -84,11 +80,7 @@ public class ZoneSpecialAreaTest extends HomePageTestBase {
     }
 
     private void tapGroupTab(String name) throws Exception {
-        for (View tab : all(find(list, XTabLayout.class), TextView.class)) {
-            if (name.contentEquals(((TextView) tab).getText())) {
-                tab.performClick();
-            }
-        }
+        textView(find(list, XTabLayout.class), name).performClick();
         settle();
     }
 
@@ -116,18 +108,5 @@ public class ZoneSpecialAreaTest extends HomePageTestBase {
             ids.add(request.replaceAll(".*\"categoryGroupId\":\"(\\w+)\".*", "$1"));
         }
         return ids;
-    }
-
-    private static List<View> all(View view, Class<?> type) {
-        List<View> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }
