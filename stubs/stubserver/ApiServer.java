@@ -15,6 +15,7 @@
  *   Coupon/ReceiveCoupon        by userId + couponId, once per user and coupon
  *   ShopCart/AddShopCart        by userId + data = [{productSkuId, count, ...}]
  *   Product/ArrivalNotice       by userId + productSkuId + notify
+ * These last five (MEMBER_ONLY) answer CODE_NOT_SIGNED_IN without a userId.
  * Anything it does not hold gets the API's failure body {"success":false,"code":...,"message":...}.
  * For a tourist (loginType 1) every product price in an answer is 0 (prices are hidden); for a
  * member, products they asked the arrival notice for come with alreadyArrivalNotice true.
@@ -31,16 +32,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -59,6 +59,8 @@ public class ApiServer {
     public static final int CODE_BAD_REQUEST = 400;
 
     private static final int LOGIN_TYPE_TOURIST = 1;
+    private static final Set<String> MEMBER_ONLY = new HashSet<>(Arrays.asList("UserTool/ListReplenishPanel",
+            "UserSign/GetSignInDetail", "Coupon/ReceiveCoupon", "ShopCart/AddShopCart", "Product/ArrivalNotice"));
     private static final String[] PRICE_FIELDS = {"sellingPrice", "price", "reducePrice", "promotionPrice", "originalPrice"};
 
     private final File root;
@@ -132,7 +134,7 @@ public class ApiServer {
                 send(exchange, 200, "text/html; charset=utf-8",
                         "<html><head><title>" + page + "</title></head><body><h1>" + page + "</h1></body></html>");
             } else {
-                String body = readBody(exchange.getRequestBody());
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 requests.add(path + " " + body);
                 send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer(path, body)));
             }
@@ -148,25 +150,14 @@ public class ApiServer {
             send(exchange, 404, "text/plain; charset=utf-8", "no picture " + name);
             return;
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buffer.write(chunk, 0, n);
-        }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -184,6 +175,9 @@ public class ApiServer {
             return failure(CODE_BAD_REQUEST, "请求格式错误");
         }
         String userId = text(request, "userId");
+        if (userId == null && MEMBER_ONLY.contains(path)) {
+            return failure(CODE_NOT_SIGNED_IN, "请先登录");
+        }
         String cityId = text(request, "cityId");
         JsonElement data = request.get("data");
         JsonObject city = cityId != null ? catalogue.cities.get(cityId) : null;
@@ -221,15 +215,9 @@ public class ApiServer {
                 result = data != null && data.isJsonPrimitive() ? catalogue.promotions.get(data.getAsString()) : null;
                 break;
             case "UserTool/ListReplenishPanel":
-                if (userId == null) {
-                    return failure(CODE_NOT_SIGNED_IN, "请先登录");
-                }
                 result = catalogue.panels;
                 break;
             case "UserSign/GetSignInDetail":
-                if (userId == null) {
-                    return failure(CODE_NOT_SIGNED_IN, "请先登录");
-                }
                 JsonObject signIn = new JsonObject();
                 signIn.addProperty("signInUrl", "$url:web/sign-in");
                 result = signIn;
@@ -237,7 +225,7 @@ public class ApiServer {
             case "Coupon/ReceiveCoupon":
                 return receiveCoupon(userId, text(request, "couponId"));
             case "ShopCart/AddShopCart":
-                return addShopCart(userId, data);
+                return addShopCart(data);
             case "Product/ArrivalNotice":
                 return arrivalNotice(userId, text(request, "productSkuId"), request.get("notify"));
             default:
@@ -342,9 +330,6 @@ public class ApiServer {
     }
 
     private JsonObject receiveCoupon(String userId, String couponId) {
-        if (userId == null) {
-            return failure(CODE_NOT_SIGNED_IN, "请先登录");
-        }
         for (JsonElement coupon : catalogue.coupons) {
             if (coupon.getAsJsonObject().get("couponId").getAsString().equals(couponId)) {
                 synchronized (receivedCoupons) {
@@ -358,10 +343,7 @@ public class ApiServer {
         return failure(CODE_NOT_FOUND, "优惠券不存在: " + couponId);
     }
 
-    private JsonObject addShopCart(String userId, JsonElement data) {
-        if (userId == null) {
-            return failure(CODE_NOT_SIGNED_IN, "请先登录");
-        }
+    private JsonObject addShopCart(JsonElement data) {
         if (data == null || !data.isJsonArray() || data.getAsJsonArray().size() == 0) {
             return failure(CODE_BAD_REQUEST, "请选择商品");
         }
@@ -385,9 +367,6 @@ public class ApiServer {
     }
 
     private JsonObject arrivalNotice(String userId, String skuId, JsonElement notify) {
-        if (userId == null) {
-            return failure(CODE_NOT_SIGNED_IN, "请先登录");
-        }
         if (skuId == null || !catalogue.products.containsKey(skuId)) {
             return failure(CODE_NOT_FOUND, "商品不存在: " + skuId);
         }
