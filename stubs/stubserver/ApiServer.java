@@ -11,7 +11,8 @@
  *   Promotion/listUnifyPurchasePromotionColumn      by data = promotionGroupType
  *   HomePage/ListPurchaseColumn                     the zones as purchase columns
  *   Promotion/GetTimeLimitPromotionDetail           by data = promotion id
- *   UserTool/ListReplenishPanel, UserSign/GetSignInDetail                  members (userId) only
+ *   UserTool/ListReplenishPanel, UserSign/GetSignInDetail (by cityId; an empty url where
+ *   sign-in is not open)                            members (userId) only
  *   Coupon/ReceiveCoupon        by userId + couponId, once per user and coupon
  *   ShopCart/AddShopCart        by userId + data = [{productSkuId, count, ...}]
  *   Product/ArrivalNotice       by userId + productSkuId + notify
@@ -218,9 +219,7 @@ public class ApiServer {
                 result = catalogue.panels;
                 break;
             case "UserSign/GetSignInDetail":
-                JsonObject signIn = new JsonObject();
-                signIn.addProperty("signInUrl", "$url:web/sign-in");
-                result = signIn;
+                result = city != null ? city.get("signIn") : null;
                 break;
             case "Coupon/ReceiveCoupon":
                 return receiveCoupon(userId, text(request, "couponId"));

@@ -67,6 +67,13 @@ public class XTabLayout extends HorizontalScrollView {
         updateTabViews();
     }
 
+    public void removeAllTabs() {
+        tabs.clear();
+        strip.removeAllViews();
+        selectedTab = null;
+        indicatorPosition = 0;
+    }
+
     public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }

@@ -96,7 +96,7 @@ public class HomePageTools {
     public static void trackHotBrandClick(HotBrand brand) {
         Arg.Builder builder;
         // A non-null brand sends BrandType 1 when existPromotions is set and 2 otherwise. A null
-        // brand sends only BrandType 1, which differs from the category default of 2.
+        // brand sends only BrandType 2, the category default.
         if (brand != null) {
             builder = new Arg.Builder()
                     .put("CategoryGroupId", brand.categoryGroupId)
@@ -105,7 +105,7 @@ public class HomePageTools {
 
         } else {
             builder = new Arg.Builder()
-                    .put("BrandType", 1);
+                    .put("BrandType", 2);
         }
         EvenBaseArg evenBaseArg = new EvenBaseArg("Index_Hot_Brand", "点击首页大牌专区", builder.build().getArgs());
         evenBaseArg.setPageID(PAGE_ID);

@@ -7,15 +7,17 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.androidkun.xtablayout.XTabLayout;
+import com.mirito.shopmall.product.homepage.adapter.PromotionTitleAdapter;
 import com.mirito.shopmall.product.homepage.fragment.ChildHomePageFragment;
+import com.mirito.shopmall.product.homepage.model.SeckillPromotionVO;
 import com.tmall.ultraviewpager.UltraViewPager;
-import com.vellalix.common.rsbean.UserDetailVO;
-import com.vellalix.common.tools.SPStorage;
 import com.vellalix.common.tools.exposure.YJPExposurePage;
 import com.vellalix.main.LauncherActivity;
 
@@ -153,6 +155,39 @@ public class ChildHomePageTest extends HomePageTestBase {
         assertTrue(exposures, exposures.contains("ColumnName=粮油副食, Position=0, Page=Index 大首页, SkuId=P1012"));
     }
 
+    /** The member moves to another city and pulls the page again: the tab row holds the new columns only. */
+    @Test
+    public void refreshInAnotherCityReplacesTheColumnTabs() throws Exception {
+        launch(false);
+        RecyclerView list = list();
+        list.scrollToPosition(21); // the tab row shows
+        idle(Duration.ofMillis(100));
+        list.scrollToPosition(0);
+        idle(Duration.ofMillis(100));
+        moveToCity("102");
+        pullToRefresh((View) list.getParent());
+        list.scrollToPosition(18); // a product under the tab row
+        idle(Duration.ofMillis(100));
+        assertEquals(Arrays.asList("本地热卖", "进口酒水"), visibleTexts(find(list, v -> v instanceof XTabLayout)));
+    }
+
+    /** A seckill header shown before its start turns to 距结束 with the running countdown when the start comes. */
+    @Test
+    public void seckillHeaderCountsDownToTheEndOnceStarted() throws Exception {
+        SeckillPromotionVO seckill = new SeckillPromotionVO();
+        seckill.startTime = System.currentTimeMillis() + 500;
+        seckill.endTime = seckill.startTime + 3600000;
+        PromotionTitleAdapter adapter = new PromotionTitleAdapter(new SingleLayoutHelper(), seckill, null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 14);
+        adapter.onViewAttachedToWindow(holder);
+        TextView header = holder.itemView.findViewById(R.id.tv_time_header);
+        assertTrue(header.getText().toString().endsWith("场"));
+        Thread.sleep(600);
+        idle(Duration.ofSeconds(1));
+        assertEquals("距结束", header.getText().toString());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_time).getVisibility());
+    }
+
     /** Pull to refresh loads again; an empty answer shows 暂无数据 with 刷新, which reloads; a failure the error view. */
     @Test
     public void emptyAndFailedAnswersShowTheNoDataView() throws Exception {
@@ -230,13 +265,6 @@ public class ChildHomePageTest extends HomePageTestBase {
     private static View columnTitle(RecyclerView list, String name) {
         return find(list, v -> v.getParent() == list && list.getChildViewHolder(v).getItemViewType() == 9
                 && visibleTexts(v).contains(name));
-    }
-
-    /** Changes the signed-in member's city, which the next request carries. */
-    private static void moveToCity(String cityId) {
-        UserDetailVO user = SPStorage.getUserDetail(RuntimeEnvironment.getApplication());
-        user.cityId = cityId;
-        SPStorage.setUserDetail(RuntimeEnvironment.getApplication(), user);
     }
 
     /** Drags the list down and lets go; the spinner calls the refresh listener when its animation

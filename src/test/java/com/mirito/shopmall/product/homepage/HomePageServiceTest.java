@@ -218,9 +218,21 @@ public class HomePageServiceTest extends HomePageTestBase {
         assertEquals(List.of("53.00元/瓶", "¥58.00", "42.00元/瓶", "¥45.00", "30.00元/瓶", "¥32.00", "本店啤酒限时惠", "距结束"),
                 texts.subList(3, texts.size()));
 
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, page.list.getChildAt(0).getLayoutParams().height);
+
         ZenderixRouter.getClient(page).build(HOME + "getStoreDetailsPromotionAdapter?shopId=S002").navigate(recorder);
         settle();
         assertEquals(2, results.size());
         assertNull(results.get(1).getData());
+
+        // a gap in the list, and a promotion without start and end, which counts as ended
+        ZenderixRouter.getClient(page).build(HOME + "getStoreDetailsPromotionAdapter?shopId=S003").navigate(recorder);
+        settle();
+        adapter = new DelegateAdapter((VirtualLayoutManager) page.list.getLayoutManager());
+        adapter.addAdapter((DelegateAdapter.Adapter) results.get(2).getData());
+        page.list.setAdapter(adapter);
+        settle();
+        texts = visibleTexts(page.list);
+        assertEquals("已结束", texts.get(texts.indexOf("本店新品") + 1));
     }
 }

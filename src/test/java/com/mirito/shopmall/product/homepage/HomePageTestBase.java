@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vellalix.common.rsbean.UserDetailVO;
 import com.vellalix.common.tools.SPStorage;
 import com.mirito.shopmall.product.homepage.fragment.NewHomePageFragment;
 import com.vellalix.main.LauncherActivity;
@@ -159,6 +160,13 @@ public abstract class HomePageTestBase {
                 collect(((ViewGroup) v).getChildAt(i), type, out);
             }
         }
+    }
+
+    /** Changes the signed-in member's city, which the next request carries. */
+    protected static void moveToCity(String cityId) {
+        UserDetailVO user = SPStorage.getUserDetail(RuntimeEnvironment.getApplication());
+        user.cityId = cityId;
+        SPStorage.setUserDetail(RuntimeEnvironment.getApplication(), user);
     }
 
     /** The URIs the router was asked for, in order (the router logs each navigation). */

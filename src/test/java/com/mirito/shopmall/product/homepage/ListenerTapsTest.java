@@ -123,6 +123,13 @@ public class ListenerTapsTest extends HomePageTestBase {
         assertTrue(lastRequest().startsWith("UserSign/GetSignInDetail"));
         model = (WebModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra("web_data");
         assertEquals(server.getBaseUrl() + "web/sign-in", model.getUrl());
+
+        moveToCity("102"); // sign-in is not open there: the detail comes with an empty url
+        tap("签到");
+        settle();
+        assertTrue(lastRequest().startsWith("UserSign/GetSignInDetail") && lastRequest().contains("\"cityId\":\"102\""));
+        assertEquals("该功能暂未开放~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         tap("我的订单");
         assertEquals(Z + "order/startOrderListActivity?tabState=0&source=", lastRoute());
         tap("清仓区");

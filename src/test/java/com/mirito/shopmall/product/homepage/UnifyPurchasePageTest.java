@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class UnifyPurchasePageTest extends HomePageTestBase {
         List<String> texts = visibleTexts(list);
         assertNotNull(find(list, UltraViewPager.class));
         assertTrue(texts.toString(), texts.containsAll(List.of("统采品牌", "清香坊", "统采特价",
-                "整箱特惠", "新品尝鲜", "限时抢购", "白酒整箱统采价")));
+                "整箱特惠", "新品尝鲜", " 限时抢购 ", "白酒整箱统采价")));
         assertFalse(texts.contains("新品挂面尝鲜价"));
 
         tab("新品尝鲜").performClick();
@@ -44,6 +45,8 @@ public class UnifyPurchasePageTest extends HomePageTestBase {
         texts = visibleTexts(list);
         assertTrue(texts.toString(), texts.containsAll(List.of("新品挂面尝鲜价", "5.90元/袋")));
         assertTrue(tab("新品尝鲜").isSelected());
+        // the row, bound again after the load, keeps one tab per group (one name has spaces around it)
+        assertEquals("[整箱特惠, 新品尝鲜,  限时抢购 ]", visibleTexts(find(list, XTabLayout.class)).toString());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class ZoneSpecialAreaTest extends HomePageTestBase {
 
     @Test
     public void zonePageShowsItsSectionsAndLoadsFurtherGroupsOnScrollAndByTab() throws Exception {
-        openZone01();
+        openZone(1);
         assertEquals(1, requestsFor("\"data\":\"Z01\"").size());
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView instanceof UltraViewPager);
         assertShows("白酒", "果酒", "品牌墙", "清香坊", "新品推荐", "推荐优选");
@@ -55,7 +55,7 @@ public class ZoneSpecialAreaTest extends HomePageTestBase {
 
     @Test
     public void emptyGroupDoesNotStopTheNextFromLoadingOnScroll() throws Exception {
-        openZone01();
+        openZone(1);
         for (int i = 0; i < 5 && !groupRequests().contains("G014"); i++) {
             list.scrollBy(0, -300);
             list.scrollBy(0, 20000);
@@ -67,10 +67,19 @@ public class ZoneSpecialAreaTest extends HomePageTestBase {
         assertShows("威士忌品鉴价");
     }
 
-    private void openZone01() throws Exception {
+    /** A group name with spaces around it keeps its one tab when the row is bound again after a load. */
+    @Test
+    public void tabRowKeepsOneTabPerGroupAfterALoad() throws Exception {
+        openZone(2);
+        list.scrollBy(0, 20000);   // to the end: the next group loads and the rows are bound again
+        settle();
+        assertEquals("[饼干糕点,  坚果炒货 , 糖果巧克力]", visibleTexts(find(list, XTabLayout.class)).toString());
+    }
+
+    private void openZone(int tab) throws Exception {
         LauncherActivity activity = launch(false);
         SlidingTabLayout tabs = find(activity.getWindow().getDecorView(), SlidingTabLayout.class);
-        ((View) tabs.getTitleView(1).getParent()).performClick();
+        ((View) tabs.getTitleView(tab).getParent()).performClick();
         settle();
         for (Fragment page : activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (page instanceof ZoneSpecialAreaFragment && page.isVisible()) {

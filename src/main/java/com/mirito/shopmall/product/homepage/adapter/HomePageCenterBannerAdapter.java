@@ -96,9 +96,9 @@ public class HomePageCenterBannerAdapter extends DelegateAdapter.Adapter {
         if (holder.itemView instanceof UltraViewPager) {
             LogUtils.log("homepage_banner", "Attached Index=" + currentIndex);
             ((UltraViewPager) holder.itemView).setCurrentItem(currentIndex, false);
-            // Auto-scroll restarts only when there is at least one banner. With an empty list the
-            // pager just stays at the saved index.
-            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 0) {
+            // Auto-scroll restarts only when there is more than one banner, as setupPager sets it.
+            // Otherwise the pager just stays at the saved index.
+            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 1) {
                 ((UltraViewPager) holder.itemView).setAutoScroll(6000);
             }
         }

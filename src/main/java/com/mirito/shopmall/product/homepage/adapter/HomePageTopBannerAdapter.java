@@ -94,9 +94,9 @@ public class HomePageTopBannerAdapter extends DelegateAdapter.Adapter {
         if (holder.itemView instanceof UltraViewPager) {
             LogUtils.log("homepage_banner", "Attached Index=" + currentIndex);
             ((UltraViewPager) holder.itemView).setCurrentItem(currentIndex, false);
-            // Auto scroll restarts only when the pager has at least one page. The interval is 6 *
+            // Auto scroll restarts only when the pager has more than one page. The interval is 6 *
             // 1000 = 6000 ms.
-            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 0) {
+            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 1) {
                 ((UltraViewPager) holder.itemView).setAutoScroll(6 * 1000);
             }
         }

@@ -206,12 +206,12 @@ public class PromotionTitleAdapter extends DelegateAdapter.Adapter {
                 timeHeaderView.setText(time);
                 countdownView.setVisibility(View.GONE);
                 countdownView.start(promotion.startTime - now);
-                // When the pre-start countdown ends, it is given the time left until endTime,
-                // measured at that moment.
+                // When the pre-start countdown ends, the state is picked again from the clock, so
+                // the running countdown shows under "距结束".
                 countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
-                        cv.start(promotion.endTime - System.currentTimeMillis());
+                        bindSeckill(promotion);
                     }
                 });
             } else if (promotion.endTime > now) {

@@ -144,7 +144,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                 if (holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     // 设置标题高度与页边距
                     ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-                    margin.height = (int) DisplayUtil.dp2px((position == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : 73f));
+                    margin.height = position == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) DisplayUtil.dp2px(73f);
                     margin.leftMargin = margin.rightMargin = (int) DisplayUtil.dp2px(12f);
                 }
                 // The tag carries the promotion to onViewAttachedToWindow, which starts the
@@ -415,7 +415,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
             salesTagView = (TextView) itemView.findViewById(R.id.tv_sales_tag);
         }
 
-        public void bindCountdown(ZonePromotionVO promotion) {
+        public void bindCountdown(final ZonePromotionVO promotion) {
             if (promotion != null) {
                 final long curTime = System.currentTimeMillis();
                 final long startTime = promotion.getStartTimeL(dateFormat);
@@ -437,12 +437,12 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                     }
                     countdownView.setVisibility(promotion.showCountdownTime ? View.VISIBLE : View.GONE);
                     // Before the start, the view gets the time left until startTime. Its end
-                    // listener then passes the time left until endTime.
+                    // listener then sorts the promotion again, which counts down to endTime.
                     countdownView.start(startTime - curTime);
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView countdownView) {
-                            countdownView.start(endTime - System.currentTimeMillis());
+                            bindCountdown(promotion);
                         }
                     });
 
@@ -524,7 +524,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
      * relies on.
      */
     private int resolveViewType(ZonePromotionVO promotion) {
-        if (promotion.promotionProducts == null || promotion.promotionProducts.isEmpty()) {
+        if (promotion == null || promotion.promotionProducts == null || promotion.promotionProducts.isEmpty()) {
             return VIEWTYPE_COVER;
         } else if (!StringUtil.isEmpty(promotion.imgUrl) &&
                 (promotion.displayType == 0 ||

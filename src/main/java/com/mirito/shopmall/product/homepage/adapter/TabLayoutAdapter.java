@@ -55,9 +55,10 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
     /*绑定标签*/
     @Override
     public void onBindViewHolder(ItemViewHolder viewHolder, int position) {
-        // Tabs are added only when the titles differ from groupNames. A rebind with matching
-        // titles adds nothing and keeps the current selection.
+        // Tabs are replaced only when the titles differ from groupNames. A rebind with matching
+        // titles keeps the tabs and the current selection.
         if (tabsMismatch(viewHolder)) {
+            viewHolder.tabLayout.removeAllTabs();
             for (GroupName groupName : groupNames) {
                 XTabLayout.Tab tab = viewHolder.tabLayout.newTab().setText(groupName.name);
                 viewHolder.tabLayout.addTab(tab);
@@ -129,10 +130,9 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
             if (groupName.name == null) {
                 return true;
             }
-            // A null title compares as "". Only the tab side is trimmed, so a group name with
-            // surrounding spaces never equals its title.
+            // A null title compares as "". Both sides are trimmed before comparing.
             String title = tab.getText() != null ? tab.getText().toString().trim() : "";
-            if (!groupName.name.equals(title)) {
+            if (!groupName.name.trim().equals(title)) {
                 return true;
             }
         }
@@ -245,10 +245,14 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
                     }
 
                     // The popup row position is used for both the tab and groupNames, so all three
-                    // must share one order.
+                    // must share one order. Selecting another tab reports its group through the tab
+                    // listener; the current tab is reported here.
+                    boolean reselected = tabLayout.getSelectedTabPosition() == position;
                     selectTabAt(position);
-                    GroupName groupName1 = groupNames.get(position);
-                    listener.onGroupNameSelected(groupName1);
+                    if (reselected) {
+                        GroupName groupName1 = groupNames.get(position);
+                        listener.onGroupNameSelected(groupName1);
+                    }
                 }
 
                 @Override

@@ -54,9 +54,10 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
     }
 
     public void bindTabs(ItemViewHolder holder, int position) {
-        // Tabs are appended only when the holder's tabs differ from promotionGroups. Rebinding an
+        // Tabs are replaced only when the holder's tabs differ from promotionGroups. Rebinding an
         // unchanged row leaves its tabs and selection alone.
         if (needsTabRebuild(holder)) {
+            holder.tabLayout.removeAllTabs();
             for (UnifyPurchasePromotionGroupVO promotionGroup : promotionGroups) {
                 holder.tabLayout.addTab(holder.tabLayout.newTab().setText(promotionGroup.promotionGroupName));
             }
@@ -146,9 +147,9 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
                 return true;
             }
 
-            // A tab without text compares as "", and tab text is trimmed before comparing.
+            // A tab without text compares as "", and both names are trimmed before comparing.
             String name = tab.getText() != null ? tab.getText().toString().trim() : "";
-            if (!promotionGroup.promotionGroupName.equals(name)) {
+            if (!promotionGroup.promotionGroupName.trim().equals(name)) {
                 return true;
             }
         }
@@ -214,11 +215,15 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
                         return;
                     }
 
+                    // Another tab reports its group through the tab listener; the current one here.
+                    boolean reselected = tabLayout.getSelectedTabPosition() == positon;
                     selectTab(positon);
 
-                    UnifyPurchasePromotionGroupVO promotionGroup = promotionGroups.get(positon);
+                    if (reselected) {
+                        UnifyPurchasePromotionGroupVO promotionGroup = promotionGroups.get(positon);
 
-                    listener.onPurchaseGroupSelected(promotionGroup);
+                        listener.onPurchaseGroupSelected(promotionGroup);
+                    }
                 }
 
                 @Override

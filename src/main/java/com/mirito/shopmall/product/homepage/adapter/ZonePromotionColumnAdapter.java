@@ -59,9 +59,10 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
     }
 
     public void bindItemViewHolder(ZonePromotionColumnAdapter.ItemViewHolder holder, int position) {
-        // isTabsSynced returns true when the tabs do not match the groups. Only then are tabs
-        // appended and the tab mode recomputed; a matching row is left as is.
+        // isTabsSynced returns true when the tabs do not match the groups. Only then are the tabs
+        // replaced and the tab mode recomputed; a matching row is left as is.
         if (isTabsSynced(holder)){
+            holder.tabLayout.removeAllTabs();
             for (ZoneCategoryGroupVO categoryGroupVO : categoryGroups) {
                 XTabLayout.Tab tab = holder.tabLayout.newTab();
                 holder.tabLayout.addTab(tab.setText(categoryGroupVO.categoryGroupName));
@@ -128,7 +129,7 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
                 return true;
             }
             String tabText = tab.getText() != null ? tab.getText().toString().trim() : "";
-            if (!model.categoryGroupName.equals(tabText)){
+            if (!model.categoryGroupName.trim().equals(tabText)){
                 return true;
             }
         }
@@ -211,9 +212,13 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
                     // scrolling still closes it.
                     popWindow.dismiss();
                     if (listener != null && !listener.isScrolling()){
+                        // Another tab reports its group through the tab listener; the current one here.
+                        boolean reselected = tabLayout.getSelectedTabPosition() == position;
                         selectTab(position);
-                        ZoneCategoryGroupVO group = categoryGroups.get(position);
-                        listener.onZoneCategorySelected(group);
+                        if (reselected) {
+                            ZoneCategoryGroupVO group = categoryGroups.get(position);
+                            listener.onZoneCategorySelected(group);
+                        }
                     }
                 }
 

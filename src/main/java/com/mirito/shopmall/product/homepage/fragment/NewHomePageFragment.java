@@ -424,6 +424,7 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
         // viewpager
         PagerAdapter viewpagerAdapter = new ViewPagerAdapter(mTabEntities.size());
         tablayout_viewpager.setAdapter(viewpagerAdapter);
+        tablayout_viewpager.clearOnPageChangeListeners();
         tablayout.setViewPager(tablayout_viewpager, getTitles());
         ViewPagerChangeListener onPageChangeListener = new ViewPagerChangeListener.Builder().setListener(onPagerChangeListener).build();
         tablayout_viewpager.addOnPageChangeListener(onPageChangeListener);

@@ -291,13 +291,13 @@ public class HomeAppIconListener<E extends BaseFragment> {
         presenter.signInfoDetal(new SignInfoDetailPresenter.SignInfoDetailListener() {
             @Override
             public void signIn(SignInDetail signInDetail) {
-                if (signInDetail != null) {
+                if (signInDetail != null && !StringUtil.isEmpty(signInDetail.signInUrl)) {
                     // The fetched signInUrl goes back through the same method, so the guest check
                     // and url check apply again.
                     Intent intent = buildSignInIntent(loginType, signInDetail.signInUrl);
                     startIntent(intent);
                 } else {
-                    // A null sign-in detail only produces a toast.
+                    // A null sign-in detail, or one without a url, only produces a toast.
                     ToastUtils.show(context, "该功能暂未开放~");
                 }
             }

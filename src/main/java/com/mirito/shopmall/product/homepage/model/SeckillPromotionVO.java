@@ -80,6 +80,7 @@ public class SeckillPromotionVO implements Parcelable, Serializable {
         // fine but exchanges the two times.
         dest.writeLong(this.startTime);
         dest.writeLong(this.endTime);
+        dest.writeString(this.serviceTime);
         // productSkus goes last, with writeList. The Parcel constructor reads it into a new list,
         // so a null list comes back empty and getCount stays 0 either way.
         dest.writeList(this.productSkus);
@@ -98,6 +99,7 @@ public class SeckillPromotionVO implements Parcelable, Serializable {
         this.state = in.readInt();
         this.startTime = in.readLong();
         this.endTime = in.readLong();
+        this.serviceTime = in.readString();
         this.productSkus = new ArrayList<ProductSkuVO>();
         in.readList(this.productSkus, ProductSkuVO.class.getClassLoader());
     }

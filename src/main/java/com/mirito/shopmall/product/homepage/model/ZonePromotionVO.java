@@ -67,12 +67,12 @@ public class ZonePromotionVO implements Parcelable {
     }
 
     /**
-     * Returns epoch milliseconds, or 0 when sdf is null or the text does not parse, so callers
-     * must treat 0 as no time.
+     * Returns epoch milliseconds, or 0 when sdf or the time is null or the text does not parse,
+     * so callers must treat 0 as no time.
      */
     public long getStartTimeL(SimpleDateFormat sdf) {
         long l = 0;
-        if (sdf != null) {
+        if (sdf != null && startTime != null) {
             try {
                 l = sdf.parse(startTime).getTime();
             } catch (ParseException e) {
@@ -84,7 +84,7 @@ public class ZonePromotionVO implements Parcelable {
 
     public long getEndTimeL(SimpleDateFormat sdf) {
         long l = 0;
-        if (sdf != null) {
+        if (sdf != null && endTime != null) {
             try {
                 l = sdf.parse(endTime).getTime();
             } catch (ParseException e) {

@@ -78,7 +78,7 @@ public class StoreDetailsPromotionPresenter extends OnZoneHomePageListenerImpl {
         if (promotionColumn != null && promotionColumn.promotionList != null && !promotionColumn.promotionList.isEmpty()) {
             categoryGroup.reuqested = true;
             // Twice the promotion count, e.g. 3 promotions give 6, which is handed to the layout
-            // helper's c.
+            // helper as its item count.
             int size = promotionColumn.promotionList.size() * 2;
             LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
             layoutHelper.setItemCount(size);
