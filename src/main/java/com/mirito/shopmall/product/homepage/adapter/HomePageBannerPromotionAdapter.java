@@ -86,9 +86,9 @@ public class HomePageBannerPromotionAdapter extends DelegateAdapter.Adapter {
         if (holder.itemView instanceof UltraViewPager) {
             LogUtils.log("homepage_banner", "Attached Index=" + currentIndex);
             ((UltraViewPager) holder.itemView).setCurrentItem(currentIndex, false);
-            // Auto-scroll is restarted only when there are pages. With an empty promotions list it
+            // Auto-scroll is restarted only when there is more than one page. With one or none it
             // stays off.
-            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 0) {
+            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 1) {
                 ((UltraViewPager) holder.itemView).setAutoScroll(6000);
             }
         }

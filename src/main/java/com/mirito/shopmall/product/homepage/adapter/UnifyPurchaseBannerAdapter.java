@@ -97,11 +97,11 @@ public class UnifyPurchaseBannerAdapter extends DelegateAdapter.Adapter {
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // This restores the page saved at detach; currentIndex starts at 0. It relies on
         // onBindViewHolder having set the pager adapter already. Auto scroll restarts only when
-        // there is at least one banner.
+        // there is more than one banner.
         if (holder.itemView instanceof UltraViewPager) {
             LogUtils.log("homepage_banner", "Attached Index=" + currentIndex);
             ((UltraViewPager) holder.itemView).setCurrentItem(currentIndex, false);
-            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 0) {
+            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 1) {
                 ((UltraViewPager) holder.itemView).setAutoScroll(6000);
             }
         }

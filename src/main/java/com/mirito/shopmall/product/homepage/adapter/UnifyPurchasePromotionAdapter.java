@@ -282,8 +282,8 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
 
     private int getPromotionViewType(ZonePromotionVO zonePromotionVO) {
         int viewType = TYPE_BANNER;
-        if (zonePromotionVO.promotionProducts != null && !zonePromotionVO.promotionProducts.isEmpty()) {
-            // With no products the row is always a banner. With products, a horizontal list is
+        if (zonePromotionVO != null && zonePromotionVO.promotionProducts != null && !zonePromotionVO.promotionProducts.isEmpty()) {
+            // With no promotion or no products the row is always a banner. With products, a horizontal list is
             // used when there is no image, or when displayType is non-zero and there are more than
             // 2 products. Otherwise it is a banner, which is bound by casting the item view to
             // ImageView.
@@ -365,13 +365,13 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                     }
                     countdownView.setVisibility(promotionVO.showCountdownTime ? View.VISIBLE : View.GONE);
                     // The value passed is milliseconds until start. When that runs out, the end
-                    // listener restarts with the time left until end, measured again from the
-                    // clock.
+                    // listener sorts the promotion again from the clock, which counts down to the
+                    // end.
                     countdownView.start(startTime - currentTimeStamp);
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
-                            cv.start(endTime - System.currentTimeMillis());
+                            bindPromotion(promotionVO);
                         }
                     });
                 } else if (endTime > currentTimeStamp) {

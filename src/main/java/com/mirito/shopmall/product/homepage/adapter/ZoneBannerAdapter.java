@@ -89,14 +89,14 @@ public class ZoneBannerAdapter extends DelegateAdapter.Adapter {
 
     /**
      * currentIndex, saved when the row was detached, goes back to the pager. Auto-scroll at 6000
-     * ms restarts only if there is at least one banner.
+     * ms restarts only if there is more than one banner.
      */
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof UltraViewPager) {
             LogUtils.log("homepage_banner", "Attached Index=" + currentIndex);
             ((UltraViewPager) holder.itemView).setCurrentItem(currentIndex, false);
-            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 0) {
+            if (((UltraViewPager) holder.itemView).getAdapter().getCount() > 1) {
                 ((UltraViewPager) holder.itemView).setAutoScroll(6000);
             }
         }

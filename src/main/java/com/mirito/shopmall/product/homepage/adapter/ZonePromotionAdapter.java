@@ -136,7 +136,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
             if (viewType == 14) {
                 if(holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-                    layoutParams.height = (int) DisplayUtil.dp2px(idx == 0 ? -2 : 73);
+                    layoutParams.height = idx == 0 ? -2 : (int) DisplayUtil.dp2px(73);
                     layoutParams.leftMargin = (int) DisplayUtil.dp2px(12);
                     layoutParams.rightMargin = (int) DisplayUtil.dp2px(12);
                 }
@@ -263,12 +263,12 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
     /**
-     * Null or empty products always give the image body (0). Otherwise the image is used only when
+     * A null promotion, or null or empty products, always give the image body (0). Otherwise the image is used only when
      * imgUrl is set and either displayType is 0 or there are at most 2 products; every other case
      * gets the horizontal list (18).
      */
     private int resolveViewType(ZonePromotionVO promotion) {
-        if (promotion.promotionProducts != null && !promotion.promotionProducts.isEmpty()) {
+        if (promotion != null && promotion.promotionProducts != null && !promotion.promotionProducts.isEmpty()) {
             if (!StringUtil.isEmpty(promotion.imgUrl)
                     && (promotion.displayType == 0
                         || promotion.promotionProducts.size() <= 2)) {
@@ -309,7 +309,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
          * Writes promotionState back onto the data object. The three branches are: now before
          * start (not started), now before end (running), and otherwise ended.
          */
-        public void bind(ZonePromotionVO data) {
+        public void bind(final ZonePromotionVO data) {
             if (data != null) {
                 long now = System.currentTimeMillis();
                 final long start = data.getStartTimeL(dateFormat);
@@ -323,13 +323,13 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
                     }
                     countdownView.setVisibility(!data.showCountdownTime ? View.GONE : View.VISIBLE);
                     countdownView.start(start - now);
-                    // When the wait for the start ends, the same view is reused for the time left
-                    // until end, measured from the moment it fires.
+                    // When the wait for the start ends, the promotion is sorted again, so the header
+                    // and state turn to running and the view counts down to the end.
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
                             // 开始倒计时结束后，接着倒计时到活动结束
-                            cv.start(end - System.currentTimeMillis());
+                            bind(data);
                         }
                     });
                 } else if (end > now) {
