@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The zone page (issue 11): opened from the home page's channel tab row, fed by the stand-in server. */
+/** The zone page: opened from the home page's channel tab row, fed by the stand-in server. */
 public class ZoneSpecialAreaTest extends HomePageTestBase {
 
     private RecyclerView list;
