@@ -2,6 +2,7 @@ package com.mirito.shopmall.product.homepage.adapter;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class HomePageBannerPromotionAdapter extends DelegateAdapter.Adapter {
                     .setIndicatorPadding((int) DisplayUtil.dp2px(8))
                     .setMargin(0, 0, 0, (int) DisplayUtil.dp2px(10))
                     .setRadius((int) DisplayUtil.dp2px(3));
-            pager.getIndicator().setGravity(81);
+            pager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             pager.getIndicator().build();
 
             pager.setInfiniteLoop(true);
