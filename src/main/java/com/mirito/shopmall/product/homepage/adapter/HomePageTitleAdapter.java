@@ -55,20 +55,20 @@ public class HomePageTitleAdapter extends DelegateAdapter.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
 
         if (viewType == 4) {
-            View holder = inflater.inflate(R.layout.homepage_item_brand_title, parent, false);
-            viewHolder = new CategoryOrBrandViewHolder(holder);
+            View view = inflater.inflate(R.layout.homepage_item_brand_title, parent, false);
+            viewHolder = new CategoryOrBrandViewHolder(view);
         } else if (viewType == 7) {
-            View holder = inflater.inflate(R.layout.homepage_item_brand_title, parent, false);
-            viewHolder = new CategoryOrBrandViewHolder(holder);
+            View view = inflater.inflate(R.layout.homepage_item_brand_title, parent, false);
+            viewHolder = new CategoryOrBrandViewHolder(view);
         } else if (viewType == 9) {
-            View holder = inflater.inflate(R.layout.homepage_item_home_page_product_column_name, parent, false);
-            viewHolder = new ItemColumnNameViewHolder(holder);
+            View view = inflater.inflate(R.layout.homepage_item_home_page_product_column_name, parent, false);
+            viewHolder = new ItemColumnNameViewHolder(view);
         } else if (viewType == 12) {
-            View holder = inflater.inflate(R.layout.homepage_item_column_footer, parent, false);
-            viewHolder = new BaseViewHolder(holder);
+            View view = inflater.inflate(R.layout.homepage_item_column_footer, parent, false);
+            viewHolder = new BaseViewHolder(view);
         } else if (viewType == 13) {
-            View holder = inflater.inflate(R.layout.homepage_item_column_footer, parent, false);
-            viewHolder = new BaseViewHolder(holder);
+            View view = inflater.inflate(R.layout.homepage_item_column_footer, parent, false);
+            viewHolder = new BaseViewHolder(view);
         }
         return viewHolder;
     }

@@ -64,18 +64,18 @@ public class PromotionContentAdapter extends DelegateAdapter.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 3) {    // 两列商品网格，内部使用 CellAdapter
 
-            View holder = inflater.inflate(R.layout.item_recycler, parent, false);
+            View view = inflater.inflate(R.layout.item_recycler, parent, false);
             // The grid setup applies only when item_recycler's root is a RecyclerView. Otherwise
             // nothing is bound for this item.
-            if (holder instanceof RecyclerView) {
-                holder.setBackgroundResource(R.drawable.homepage_shape_bg_con_4);
-                ((RecyclerView) holder).setLayoutManager(new GridLayoutManager(holder.getContext(), 2));
+            if (view instanceof RecyclerView) {
+                view.setBackgroundResource(R.drawable.homepage_shape_bg_con_4);
+                ((RecyclerView) view).setLayoutManager(new GridLayoutManager(view.getContext(), 2));
             }
-            viewHolder = new BaseViewHolder(holder);
+            viewHolder = new BaseViewHolder(view);
 
         } else if (viewType == 15) {    // 单个促销商品
-            View holder = inflater.inflate(R.layout.homepage_item_promotion_product, parent, false);
-            viewHolder = new CellViewHolder(holder);
+            View view = inflater.inflate(R.layout.homepage_item_promotion_product, parent, false);
+            viewHolder = new CellViewHolder(view);
         }
         return viewHolder;
     }
