@@ -78,11 +78,11 @@ public class HomePageTitleAdapter extends DelegateAdapter.Adapter {
         if (holder instanceof CategoryOrBrandViewHolder) {
             CategoryOrBrandViewHolder viewHolder = (CategoryOrBrandViewHolder) holder;
             viewHolder.nameView.setText(StringUtils.pickTitle(homePageTitle, title, false));
-            String subTitel = StringUtils.pickTitle(homePageTitle, "", true);
+            String subTitle = StringUtils.pickTitle(homePageTitle, "", true);
             // GONE rather than INVISIBLE, so an empty subtitle leaves no blank space in the
             // header.
-            viewHolder.subNameView.setVisibility(StringUtil.isEmpty(subTitel) ? View.GONE : View.VISIBLE);
-            viewHolder.subNameView.setText(subTitel);
+            viewHolder.subNameView.setVisibility(StringUtil.isEmpty(subTitle) ? View.GONE : View.VISIBLE);
+            viewHolder.subNameView.setText(subTitle);
             // "Look more" is visible only for brand headers (7). For type 4 the listener is still
             // attached, but a GONE view receives no clicks.
             viewHolder.lookMoreView.setVisibility((viewType == 7) ? View.VISIBLE : View.GONE);
