@@ -151,11 +151,11 @@ public class PromotionContentAdapter extends DelegateAdapter.Adapter {
     class CellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private RecyclerView.Adapter adapter;
 
-        private int type;
+        private int rowPosition;
         private List<ProductSkuVO> products;
         private InnerRecycledViewPool pool;
 
-        public CellAdapter(RecyclerView.Adapter adapter, RecyclerView.RecycledViewPool pool, int type, List<ProductSkuVO> products) {
+        public CellAdapter(RecyclerView.Adapter adapter, RecyclerView.RecycledViewPool pool, int rowPosition, List<ProductSkuVO> products) {
             this.adapter = adapter;
             // A plain pool is wrapped in InnerRecycledViewPool, and an existing one is used as it
             // is.
@@ -164,7 +164,7 @@ public class PromotionContentAdapter extends DelegateAdapter.Adapter {
             } else {
                 this.pool = new InnerRecycledViewPool(pool);
             }
-            this.type = type;
+            this.rowPosition = rowPosition;
             this.products = products;
         }
 
@@ -190,9 +190,9 @@ public class PromotionContentAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            // Type 0 is the seckill row, and any other type routes to today's
+                            // Row 0 is the seckill row, and any other row routes to today's
                             // discount.
-                            if (type == 0) {
+                            if (rowPosition == 0) {
                                 listener.onSeckillProductSelected(seckillPromotion, product);
                             } else {
                                 listener.onTodayDiscountProductSelected(todayDiscount, product);
