@@ -155,12 +155,12 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
 
         GroupName selectedGroupName = null;
         int selectedIndex = 0;
-        for (GroupName gName : groupNames) {
+        for (GroupName groupName : groupNames) {
             // The counter is incremented before the test, so it is one-based here and corrected
             // below.
             selectedIndex++;
-            if (gName.endPosition >= position) {
-                selectedGroupName = gName;
+            if (groupName.endPosition >= position) {
+                selectedGroupName = groupName;
                 break;
             }
         }
@@ -250,8 +250,7 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
                     boolean reselected = tabLayout.getSelectedTabPosition() == position;
                     selectTabAt(position);
                     if (reselected) {
-                        GroupName groupName1 = groupNames.get(position);
-                        listener.onGroupNameSelected(groupName1);
+                        listener.onGroupNameSelected(groupNames.get(position));
                     }
                 }
 
@@ -267,9 +266,9 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
          * back. setFillAfter keeps the final angle.
          */
         private void rotateArrow(View view) {
-            boolean isAnimationStarted = view.isSelected();
-            float fromDegrees = isAnimationStarted ? -180f : 0f;
-            float toDegrees = !isAnimationStarted ? -180f : 0f;
+            boolean turned = view.isSelected();
+            float fromDegrees = turned ? -180f : 0f;
+            float toDegrees = !turned ? -180f : 0f;
 
             float pivotX = view.getWidth() / 2.0f;
             float pivotY = view.getHeight() / 2.0f;
@@ -278,7 +277,7 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
             rotateAnimation.setDuration(300);
             rotateAnimation.setFillAfter(true);
             view.startAnimation(rotateAnimation);
-            view.setSelected(!isAnimationStarted);
+            view.setSelected(!turned);
         }
 
         /**
@@ -317,16 +316,16 @@ public class TabLayoutAdapter extends DelegateAdapter.Adapter<TabLayoutAdapter.I
         private void updateTabMode() {
             float tabMinWidth = measureTabsWidth();
             DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-            boolean bScrollable = (tabMinWidth > displayMetrics.widthPixels)
+            boolean scrollable = (tabMinWidth > displayMetrics.widthPixels)
                     || tabLayout.getTabCount() <= 2;
-            tabLayout.setTabMode(bScrollable ? XTabLayout.MODE_SCROLLABLE : XTabLayout.MODE_FIXED);
+            tabLayout.setTabMode(scrollable ? XTabLayout.MODE_SCROLLABLE : XTabLayout.MODE_FIXED);
             arrowView.setVisibility(tabMinWidth > displayMetrics.widthPixels ? View.VISIBLE : View.GONE);
         }
 
         private void selectTabAt(int index) {
-            XTabLayout.Tab tab1 = tabLayout.getTabAt(index);
-            if (tab1 != null) {
-                tab1.select();
+            XTabLayout.Tab tab = tabLayout.getTabAt(index);
+            if (tab != null) {
+                tab.select();
             }
             tabLayout.setScrollPosition(index, 0f, true);
         }
