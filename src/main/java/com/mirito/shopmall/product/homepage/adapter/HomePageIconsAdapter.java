@@ -318,8 +318,7 @@ public class HomePageIconsAdapter extends DelegateAdapter.Adapter {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder.itemView instanceof RecyclerView) {
-                List<AppIconSettingItem> childs = getPageItems(position);
-                ((RecyclerView) holder.itemView).setAdapter(new CellAdapter(HomePageIconsAdapter.this, recycledViewPool, childs));
+                ((RecyclerView) holder.itemView).setAdapter(new CellAdapter(HomePageIconsAdapter.this, recycledViewPool, getPageItems(position)));
             }
         }
 

@@ -258,8 +258,7 @@ public class PromotionContentAdapter extends DelegateAdapter.Adapter {
                 // its space so cells stay aligned.
                 originalPriceView.setVisibility(originalPrice > 0 && originalPrice > product.price && !displayPrice.isGone() ? View.VISIBLE : View.INVISIBLE);
                 // The text is set even when the view is hidden.
-                String price = StringUtil.getPricePrefix() + Tools.formatDouble(originalPrice);
-                originalPriceView.setText(price);
+                originalPriceView.setText(StringUtil.getPricePrefix() + Tools.formatDouble(originalPrice));
             }
         }
 
