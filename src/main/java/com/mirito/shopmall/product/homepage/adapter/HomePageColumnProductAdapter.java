@@ -178,8 +178,8 @@ public class HomePageColumnProductAdapter extends DelegateAdapter.Adapter {
      * Should be called before items are bound, since login type, user state and price hints are
      * only read here. Nothing is read when the listener or its context is null.
      */
-    public void setListener(OnChildHomePageListenerImpl onListener) {
-        this.listener = onListener;
+    public void setListener(OnChildHomePageListenerImpl listener) {
+        this.listener = listener;
         if (listener != null && listener.getContext() != null) {
             loginType = SPStorage.getLoginType(listener.getContext());
             userState = SPStorage.getUserState();
@@ -203,10 +203,10 @@ public class HomePageColumnProductAdapter extends DelegateAdapter.Adapter {
      * to built-in text. A stored value that is not a String throws ClassCastException here.
      */
     private void loadPriceHints() {
-        Map maps = SPStorage.getValueSettings(listener.getContext());
-        if (maps != null) {
-            unloggedPriceHint = (String) maps.get(GetSettingValuePresenter.SettingValues.未登录查看价格描述.value);
-            rejectedPriceHint = (String) maps.get(GetSettingValuePresenter.SettingValues.审核拒绝查看价格描述.value);
+        Map settings = SPStorage.getValueSettings(listener.getContext());
+        if (settings != null) {
+            unloggedPriceHint = (String) settings.get(GetSettingValuePresenter.SettingValues.未登录查看价格描述.value);
+            rejectedPriceHint = (String) settings.get(GetSettingValuePresenter.SettingValues.审核拒绝查看价格描述.value);
         }
         if (StringUtil.isEmpty(unloggedPriceHint)) {
             unloggedPriceHint = "登录后可查看价格，立即登录";
