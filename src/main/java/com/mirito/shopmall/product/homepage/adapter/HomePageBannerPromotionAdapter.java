@@ -151,11 +151,11 @@ public class HomePageBannerPromotionAdapter extends DelegateAdapter.Adapter {
             // The lookup uses ViewPager.class because getDeclaredField does not search
             // superclasses. The field is declared on ViewPager, not on the runtime class of
             // getViewPager().
-            Field mField = ViewPager.class.getDeclaredField("mScroller");
-            mField.setAccessible(true);
-            AccelerateDecelerateInterpolator mInterpolator = new AccelerateDecelerateInterpolator();
-            FixedScroller mScroller = new FixedScroller(pager.getContext(), mInterpolator);
-            mField.set(pager.getViewPager(), mScroller);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+            FixedScroller scroller = new FixedScroller(pager.getContext(), interpolator);
+            scrollerField.set(pager.getViewPager(), scroller);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

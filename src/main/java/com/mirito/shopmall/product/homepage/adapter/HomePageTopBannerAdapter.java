@@ -188,8 +188,8 @@ public class HomePageTopBannerAdapter extends DelegateAdapter.Adapter {
             // the exception is printed and the pager keeps its own scroller.
             field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
-            AccelerateDecelerateInterpolator mInterpolator = new AccelerateDecelerateInterpolator();
-            FixedScroller scroller = new FixedScroller(pager.getContext(), mInterpolator);
+            AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+            FixedScroller scroller = new FixedScroller(pager.getContext(), interpolator);
             field.set(pager.getViewPager(), scroller);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
