@@ -97,12 +97,12 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                 final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
                 int windowWidth = displayMetrics.widthPixels;
                 float density = displayMetrics.density;
-                final int bottomMargin = 12;
+                final int sideMargin = 12;
                 final int leftMargin = 12;//左右距离界面边距12（dp）
                 // The width comes from the system display metrics, not from the parent, minus 12dp
                 // on each side. For example, 1080px at density 3 gives 1080 − 72 = 1008, and the
                 // height is 1008 × 67 / 168 = 402px.
-                float scaledWidth = windowWidth - (density * bottomMargin * 2);
+                float scaledWidth = windowWidth - (density * sideMargin * 2);
 
                 lp.height = (int) (scaledWidth * 67.0f / 168.0f);
                 lp.leftMargin = lp.rightMargin = (int) DisplayUtil.dp2px(leftMargin);
@@ -177,11 +177,11 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                         final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
                         int windowWidth = displayMetrics.widthPixels;
                         float density = displayMetrics.density;
-                        final int bottomMargin = 12;
+                        final int sideMargin = 12;
                         final int leftMargin = 12;//左右距离界面边距12（dp）
                         // Same sizing as in onCreateViewHolder. A recycled holder gets it again,
                         // so both places must be changed together.
-                        float scaledWidth = windowWidth - (density * bottomMargin * 2);
+                        float scaledWidth = windowWidth - (density * sideMargin * 2);
 
                         lp.height = (int) (scaledWidth * 67.0f / 168.0f);
                         lp.leftMargin = lp.rightMargin = (int) DisplayUtil.dp2px(leftMargin);
@@ -333,7 +333,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
     class ItemViewHolder extends RecyclerView.ViewHolder {
         public RoundedImageView picture;
         public TextView nameText;
-        public TextView tv_time_header;
+        public TextView timeHeaderText;
         public CountdownView countdownView;
         public TextView salesTagText;
 
@@ -341,7 +341,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
             super(itemView);
             picture = (RoundedImageView) itemView.findViewById(R.id.iv_picture);
             nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_time_header = (TextView) itemView.findViewById(R.id.tv_time_header);
+            timeHeaderText = (TextView) itemView.findViewById(R.id.tv_time_header);
             countdownView = (CountdownView) itemView.findViewById(R.id.countdownView);
             salesTagText = (TextView) itemView.findViewById(R.id.tv_sales_tag);
         }
@@ -359,9 +359,9 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                     // The header reads either the countdown label or the promotion's time interval
                     // text. The countdown view is shown only in the first case.
                     if (promotionVO.showCountdownTime) {
-                        tv_time_header.setText("距开始");
+                        timeHeaderText.setText("距开始");
                     } else {
-                        tv_time_header.setText(promotionVO.getTimeinterval(startTime, endTime));
+                        timeHeaderText.setText(promotionVO.getTimeinterval(startTime, endTime));
                     }
                     countdownView.setVisibility(promotionVO.showCountdownTime ? View.VISIBLE : View.GONE);
                     // The value passed is milliseconds until start. When that runs out, the end
@@ -377,9 +377,9 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                 } else if (endTime > currentTimeStamp) {
                     promotionVO.promotionState = TimeCountDownTextView.ActiveTimeState.进行中.state;
                     if (promotionVO.showCountdownTime) {
-                        tv_time_header.setText("距结束");
+                        timeHeaderText.setText("距结束");
                     } else {
-                        tv_time_header.setText(promotionVO.getTimeinterval(startTime, endTime));
+                        timeHeaderText.setText(promotionVO.getTimeinterval(startTime, endTime));
                     }
                     countdownView.setVisibility(promotionVO.showCountdownTime ? View.VISIBLE : View.GONE);
                     // The value passed is milliseconds until end. The view hides itself when this
@@ -393,7 +393,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                     });
                 } else {
                     promotionVO.promotionState = TimeCountDownTextView.ActiveTimeState.已结束.state;
-                    tv_time_header.setText("已结束");
+                    timeHeaderText.setText("已结束");
                     countdownView.setVisibility(View.GONE);
                 }
             }

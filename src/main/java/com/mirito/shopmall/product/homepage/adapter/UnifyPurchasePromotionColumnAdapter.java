@@ -206,7 +206,7 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
 
             popWindow.setOnItemClickListener(new ExTabLayoutPopWindow.OnItemClickListener<UnifyPurchasePromotionGroupVO>() {
                 @Override
-                public void onItemClick2(int positon, UnifyPurchasePromotionGroupVO unifyPurchasePromotionGroup) {
+                public void onItemClick2(int position, UnifyPurchasePromotionGroupVO unifyPurchasePromotionGroup) {
                     // The list closes before the listener check, so a click while scrolling still
                     // closes it but selects nothing.
                     popWindow.dismiss();
@@ -216,11 +216,11 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
                     }
 
                     // Another tab reports its group through the tab listener; the current one here.
-                    boolean reselected = tabLayout.getSelectedTabPosition() == positon;
-                    selectTab(positon);
+                    boolean reselected = tabLayout.getSelectedTabPosition() == position;
+                    selectTab(position);
 
                     if (reselected) {
-                        UnifyPurchasePromotionGroupVO promotionGroup = promotionGroups.get(positon);
+                        UnifyPurchasePromotionGroupVO promotionGroup = promotionGroups.get(position);
 
                         listener.onPurchaseGroupSelected(promotionGroup);
                     }

@@ -288,11 +288,11 @@ public class ZoneIconsAdapter extends DelegateAdapter.Adapter {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if(holder.itemView instanceof RecyclerView) {
-                List<ZoneAppIconVO> iconss = getPageIcons(position);
+                List<ZoneAppIconVO> pageIcons = getPageIcons(position);
                 RecyclerView recyclerView = (RecyclerView) holder.itemView;
                 // Each bind builds a new CellAdapter over that page's slice. It shares the outer
                 // pool, so icon cells are recycled across pages.
-                CellAdapter adapter = new CellAdapter(ZoneIconsAdapter.this, ZoneIconsAdapter.this.recycledViewPool, iconss);
+                CellAdapter adapter = new CellAdapter(ZoneIconsAdapter.this, ZoneIconsAdapter.this.recycledViewPool, pageIcons);
                 recyclerView.setAdapter(adapter);
             }
         }

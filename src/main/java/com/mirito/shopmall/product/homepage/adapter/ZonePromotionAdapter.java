@@ -394,8 +394,8 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
             } else {
                 priceView.setText(buildPriceText(product));
 
-                String p = StringUtil.getCurrencySymbol() + Tools.formatDouble(product.originalPrice);
-                originalPriceView.setText(p);
+                String originalPrice = StringUtil.getCurrencySymbol() + Tools.formatDouble(product.originalPrice);
+                originalPriceView.setText(originalPrice);
                 // The struck-through original price appears only when it is higher than the
                 // promotion price.
                 originalPriceView.setVisibility(product.originalPrice > product.promotionPrice ? View.VISIBLE : View.GONE);

@@ -59,9 +59,9 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
     }
 
     public void bindItemViewHolder(ZonePromotionColumnAdapter.ItemViewHolder holder, int position) {
-        // isTabsSynced returns true when the tabs do not match the groups. Only then are the tabs
+        // needsTabRebuild returns true when the tabs do not match the groups. Only then are the tabs
         // replaced and the tab mode recomputed; a matching row is left as is.
-        if (isTabsSynced(holder)){
+        if (needsTabRebuild(holder)){
             holder.tabLayout.removeAllTabs();
             for (ZoneCategoryGroupVO categoryGroupVO : categoryGroups) {
                 XTabLayout.Tab tab = holder.tabLayout.newTab();
@@ -111,7 +111,7 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
      * size mismatch, a null tab, a null group name, or a name that differs from the trimmed tab
      * text.
      */
-    private boolean isTabsSynced(ZonePromotionColumnAdapter.ItemViewHolder holder){
+    private boolean needsTabRebuild(ZonePromotionColumnAdapter.ItemViewHolder holder){
         if (categoryGroups == null || categoryGroups.isEmpty()){
             return false;
         }

@@ -89,13 +89,13 @@ public class ZoneRecommendContentAdapter extends DelegateAdapter.Adapter{
             // recommendations; any other row shows preferred products.
             recyclerView.setAdapter(new CellAdapter(this, recycledViewPool, position, getCellProducts(position)));
         } else if (holder instanceof CellViewHolder){
-            CellViewHolder holder1 = (CellViewHolder) holder;
+            CellViewHolder cellHolder = (CellViewHolder) holder;
             ProductSkuVO product = getDisplayProducts().get(position);
             // The holder is static and cannot read the outer fields, so the price settings are
             // copied in before every bind.
-            holder1.setPriceConfig(loginType, userState, unloggedPriceDesc, rejectedPriceDesc);
-            holder1.bind(product);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            cellHolder.setPriceConfig(loginType, userState, unloggedPriceDesc, rejectedPriceDesc);
+            cellHolder.bind(product);
+            cellHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null){
@@ -198,10 +198,10 @@ public class ZoneRecommendContentAdapter extends DelegateAdapter.Adapter{
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof CellViewHolder) {
-                CellViewHolder holder1 = (CellViewHolder) holder;
+                CellViewHolder cellHolder = (CellViewHolder) holder;
                 ProductSkuVO product = products.get(position);
-                holder1.setPriceConfig(loginType, userState, unloggedPriceDesc, rejectedPriceDesc);
-                holder1.bind(product);
+                cellHolder.setPriceConfig(loginType, userState, unloggedPriceDesc, rejectedPriceDesc);
+                cellHolder.bind(product);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -70,19 +70,19 @@ public class ZoneTitleAdapter extends DelegateAdapter.Adapter {
             holder.itemView.getLayoutParams().height = (int) DisplayUtil.dp2px(12);
             ((TextView)holder.itemView).setText("");
         } else if (viewType == 8) { //新品
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
-            holder1.titleView.setText(StringUtils.pickTitle(model, "新品推荐", false));
-            holder1.subTitleView.setText(StringUtils.pickTitle(model, "新品上市", true));
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            itemHolder.titleView.setText(StringUtils.pickTitle(model, "新品推荐", false));
+            itemHolder.subTitleView.setText(StringUtils.pickTitle(model, "新品上市", true));
             // The subtitle shows only when this adapter has exactly one row.
-            holder1.subTitleView.setVisibility(getItemCount() == 1 ? View.VISIBLE : View.GONE);
-            holder1.moreView.setVisibility(View.GONE);
+            itemHolder.subTitleView.setVisibility(getItemCount() == 1 ? View.VISIBLE : View.GONE);
+            itemHolder.moreView.setVisibility(View.GONE);
         } else if (viewType == 9) { //推荐
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
-            holder1.titleView.setText(StringUtils.pickTitle(model, "推荐优选", false));
-            holder1.subTitleView.setText(StringUtils.pickTitle(model, "精选产品", true));
-            holder1.subTitleView.setVisibility(getItemCount() == 1 ? View.VISIBLE : View.GONE);
-            holder1.moreView.setVisibility(View.VISIBLE);
-            holder1.moreView.setOnClickListener(new View.OnClickListener() {
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            itemHolder.titleView.setText(StringUtils.pickTitle(model, "推荐优选", false));
+            itemHolder.subTitleView.setText(StringUtils.pickTitle(model, "精选产品", true));
+            itemHolder.subTitleView.setVisibility(getItemCount() == 1 ? View.VISIBLE : View.GONE);
+            itemHolder.moreView.setVisibility(View.VISIBLE);
+            itemHolder.moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null){
@@ -92,12 +92,12 @@ public class ZoneTitleAdapter extends DelegateAdapter.Adapter {
                 }
             });
         } else if (viewType == 11) { //促销
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
-            holder1.titleView.setText(StringUtils.pickTitle(model, "特价促销", false));
-            holder1.subTitleView.setText(StringUtils.pickTitle(model, "活动都在这里", true));
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            itemHolder.titleView.setText(StringUtils.pickTitle(model, "特价促销", false));
+            itemHolder.subTitleView.setText(StringUtils.pickTitle(model, "活动都在这里", true));
             // The promotion title always shows its subtitle, whatever the row count.
-            holder1.subTitleView.setVisibility(View.VISIBLE);
-            holder1.moreView.setVisibility(View.GONE);
+            itemHolder.subTitleView.setVisibility(View.VISIBLE);
+            itemHolder.moreView.setVisibility(View.GONE);
         }
     }
 
