@@ -216,9 +216,8 @@ public class UnifyPurchaseBrandWallAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            // The trailing cell reports null instead of a brand. The cast types
-                            // the null as ZonePromotionBrandVO.
-                            listener.onUnifyBrandSelected((ZonePromotionBrandVO) null);
+                            // The trailing cell reports null instead of a brand.
+                            listener.onUnifyBrandSelected(null);
                         }
                     }
                 });

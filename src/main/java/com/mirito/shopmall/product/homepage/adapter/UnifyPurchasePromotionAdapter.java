@@ -511,7 +511,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
             // Cell holders come from the shared pool first. Otherwise creation goes to the outer
             // adapter, whose onCreateViewHolder knows TYPE_CELL and TYPE_CELL_MORE, so both lists
             // share one set of cell layouts.
-            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) pool.getRecycledView(viewType);
+            RecyclerView.ViewHolder holder = pool.getRecycledView(viewType);
             if (holder == null) {
                 holder = this.wrappedAdapter.createViewHolder(parent, viewType);
             }

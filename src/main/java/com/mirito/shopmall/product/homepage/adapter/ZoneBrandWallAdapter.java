@@ -219,7 +219,7 @@ public class ZoneBrandWallAdapter extends DelegateAdapter.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onZoneBrandSelected((ZonePromotionBrandVO)null);
+                            listener.onZoneBrandSelected(null);
                         }
                     }
                 });
