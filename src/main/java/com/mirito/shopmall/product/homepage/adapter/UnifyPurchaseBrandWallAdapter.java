@@ -1,5 +1,6 @@
 package com.mirito.shopmall.product.homepage.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -72,10 +73,10 @@ public class UnifyPurchaseBrandWallAdapter extends DelegateAdapter.Adapter {
                 RecyclerView recyclerView = (RecyclerView) view;
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
-                // This adds an 8dp gap between cells; colour 0 is fully transparent.
+                // This adds a transparent 8dp gap between cells.
                 recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(recyclerView.getContext())
                         .sizeResId(R.dimen.space_8)
-                        .color(0).build());
+                        .color(Color.TRANSPARENT).build());
 
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);

@@ -153,7 +153,7 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
                         // The first promotion's title row gets a different height from the 73dp
                         // used for every later title.
-                        lp.height = position == 0 ? -2 : (int) DisplayUtil.dp2px(73);
+                        lp.height = position == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) DisplayUtil.dp2px(73);
                         lp.leftMargin = lp.rightMargin = (int) DisplayUtil.dp2px(12);
                     }
                     holder.itemView.setTag(promotion);

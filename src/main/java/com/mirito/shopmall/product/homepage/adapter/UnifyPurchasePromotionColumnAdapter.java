@@ -280,12 +280,12 @@ public class UnifyPurchasePromotionColumnAdapter extends DelegateAdapter.Adapter
         private void updateTabMode() {
             float tabWidthAll = calculateTabsWidth();
             DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-            int tabMode = 0;
+            int tabMode = XTabLayout.MODE_SCROLLABLE;
 
-            // Mode 1 is used only when there are more than two tabs and they fit the screen width.
-            // Otherwise mode 0 is used.
+            // MODE_FIXED is used only when there are more than two tabs and they fit the screen
+            // width. Otherwise MODE_SCROLLABLE is used.
             if (!(tabWidthAll > metrics.widthPixels) && tabLayout.getTabCount() > 2) {
-                tabMode = 1;
+                tabMode = XTabLayout.MODE_FIXED;
             }
 
             tabLayout.setTabMode(tabMode);

@@ -1,6 +1,7 @@
 package com.mirito.shopmall.product.homepage.adapter;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
@@ -98,8 +99,8 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
                 RecyclerView recyclerView = (RecyclerView) itemView;
                 itemView.setBackgroundResource(R.drawable.homepage_shape_bg_con_4);
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                // Color 0 makes the divider fully transparent, so it acts only as a 12dp spacer.
-                recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(recyclerView.getContext()).sizeResId(R.dimen.space_12).color(0).build());
+                // The divider is fully transparent, so it acts only as a 12dp spacer.
+                recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(recyclerView.getContext()).sizeResId(R.dimen.space_12).color(Color.TRANSPARENT).build());
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setItemViewCacheSize(600);
@@ -136,7 +137,7 @@ public class ZonePromotionAdapter extends DelegateAdapter.Adapter {
             if (viewType == 14) {
                 if(holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-                    layoutParams.height = idx == 0 ? -2 : (int) DisplayUtil.dp2px(73);
+                    layoutParams.height = idx == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) DisplayUtil.dp2px(73);
                     layoutParams.leftMargin = (int) DisplayUtil.dp2px(12);
                     layoutParams.rightMargin = (int) DisplayUtil.dp2px(12);
                 }

@@ -277,9 +277,9 @@ public class ZonePromotionColumnAdapter extends DelegateAdapter.Adapter<ZoneProm
             int tabCount = tabLayout.getTabCount();
             // Compared with the full display width from system metrics, not the parent's width.
             boolean overflow = width > dm.widthPixels;
-            // Mode 1 is used only when everything fits and there are more than two tabs; otherwise
-            // mode 0 is used. The arrow shows only on overflow.
-            tabLayout.setTabMode(!overflow && tabCount > 2 ? 1 : 0);
+            // MODE_FIXED is used only when everything fits and there are more than two tabs;
+            // otherwise MODE_SCROLLABLE is used. The arrow shows only on overflow.
+            tabLayout.setTabMode(!overflow && tabCount > 2 ? XTabLayout.MODE_FIXED : XTabLayout.MODE_SCROLLABLE);
             arrowView.setVisibility(overflow ? View.VISIBLE : View.GONE);
         }
 
