@@ -432,8 +432,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                     } else {
                         // Without a countdown, the header shows the promotion's time interval
                         // instead of a "距开始" or "距结束" label.
-                        String tmpTimeinterval = promotion.getTimeinterval(startTime, endTime);
-                        timeHeaderView.setText(tmpTimeinterval);
+                        timeHeaderView.setText(promotion.getTimeinterval(startTime, endTime));
                     }
                     countdownView.setVisibility(promotion.showCountdownTime ? View.VISIBLE : View.GONE);
                     // Before the start, the view gets the time left until startTime. Its end
@@ -452,8 +451,7 @@ public class StoreZonePromotionAdapter extends DelegateAdapter.Adapter {
                     if (promotion.showCountdownTime) {
                         timeHeaderView.setText("距结束");
                     } else {
-                        String tmpTimeinterval = promotion.getTimeinterval(startTime, endTime);
-                        timeHeaderView.setText(tmpTimeinterval);
+                        timeHeaderView.setText(promotion.getTimeinterval(startTime, endTime));
                     }
                     countdownView.setVisibility(promotion.showCountdownTime ? View.VISIBLE : View.GONE);
                     countdownView.start(endTime - curTime);

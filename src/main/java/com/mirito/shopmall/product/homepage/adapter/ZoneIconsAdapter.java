@@ -267,12 +267,10 @@ public class ZoneIconsAdapter extends DelegateAdapter.Adapter {
         // 8 icons per page
         @Override
         public int getCount() {
-            int pages = icons.size();
+            int iconCount = icons.size();
 
             // Ceiling division: 16 icons give 2 pages, 17 give 3, and 0 give none.
-            int subs = (pages % 8 == 0) ? (pages / 8) : (pages / 8) + 1;
-
-            return subs;
+            return (iconCount % 8 == 0) ? (iconCount / 8) : (iconCount / 8) + 1;
         }
 
         private List<ZoneAppIconVO> getPageIcons(int page) {
