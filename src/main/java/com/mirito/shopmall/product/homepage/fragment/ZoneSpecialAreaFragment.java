@@ -215,7 +215,7 @@ public class ZoneSpecialAreaFragment extends BaseMvpFragment<ZoneSpecialAreaCont
         } else {
             setProgersssDialogVisible(true);
             //请求数据
-            ((ZoneSpecialAreaPresenterImpl) mPresenter).requestZonePromotionColumn(mSpecialAreaId, categoryGroupVO, mPool, needScroll);
+            mPresenter.requestZonePromotionColumn(mSpecialAreaId, categoryGroupVO, mPool, needScroll);
         }
     }
 
@@ -230,7 +230,7 @@ public class ZoneSpecialAreaFragment extends BaseMvpFragment<ZoneSpecialAreaCont
     public void reload() {
         //释放之前的数据
         mPool.clear();
-        ((ZoneSpecialAreaPresenterImpl) mPresenter).requestZoneHomePage(mSpecialAreaId, mPool, false);
+        mPresenter.requestZoneHomePage(mSpecialAreaId, mPool, false);
     }
 
     @Override
