@@ -232,8 +232,7 @@ public class ScanProductDialog extends BaseDialog {
             // Shown only if the original price is positive, above sku.price, and the price itself
             // is visible. Its text is set even when hidden.
             originalPriceView.setVisibility((originalPrice > 0 && originalPrice > sku.price && !price.isGone()) ? View.VISIBLE : View.GONE);
-            String tv_old = StringUtil.getCurrencySymbol() + Tools.formatDouble(originalPrice);
-            originalPriceView.setText(tv_old);
+            originalPriceView.setText(StringUtil.getCurrencySymbol() + Tools.formatDouble(originalPrice));
 
             specNameView.setText("\u89c4\u683c\uff1a" + sku.specName);
             numberView.setVisibility(sku.showAddShopCart ? View.VISIBLE : View.GONE);

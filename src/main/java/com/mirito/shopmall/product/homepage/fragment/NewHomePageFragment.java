@@ -341,8 +341,7 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
         int size = mTabEntities.size();
         for (int i = 0; i < size; i++) {
             TabEntity tabEntity = (TabEntity) mTabEntities.get(i);
-            boolean tabClick = item.iconType == tabEntity.position;
-            if (tabClick) {
+            if (item.iconType == tabEntity.position) {
                 if (item.iconType == ApiConstants.AppIconSettingType.新赚钱精选.type || (item.iconValue != null && item.iconValue.equals(tabEntity.key))) {
                     tabClick(i, false);
                     break;
@@ -586,8 +585,7 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
             String cityName = data.getStringExtra(PARAMS_TOURISTS_SWITCH_CITY_NAME);
             setTouristsCity(cityName);
             reload();
-            String routerPapth = RouterRules.CI_MAIN_REFRESH_CATEGORY_DATA;
-            ZenderixRouter.getClient(getActivity()).build(routerPapth).navigate();
+            ZenderixRouter.getClient(getActivity()).build(RouterRules.CI_MAIN_REFRESH_CATEGORY_DATA).navigate();
         }
     }
 

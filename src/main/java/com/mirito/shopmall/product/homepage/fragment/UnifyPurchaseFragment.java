@@ -274,9 +274,7 @@ public class UnifyPurchaseFragment extends
             }
             // 如果滑动到对应的活动出现
             if (startIndex == i && scroll) {
-                final int position = n;
-                final int tabIndex = groupIndex;
-                this.scrollToPromotionGroupPosition(position, tabIndex);
+                this.scrollToPromotionGroupPosition(n, groupIndex);
             }
             n += adapter.getItemCount();
         }

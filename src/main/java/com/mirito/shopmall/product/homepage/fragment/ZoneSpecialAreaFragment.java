@@ -334,9 +334,7 @@ public class ZoneSpecialAreaFragment extends BaseMvpFragment<ZoneSpecialAreaCont
             // tab.
             if (position == i && needScroll) {
                 //滚动到展示位
-                final int finalSkipPosition = skipPosition;
-                final int finalIndex = index;
-                scrollToCategoryGroupPosition(finalSkipPosition, finalIndex);
+                scrollToCategoryGroupPosition(skipPosition, index);
             }
             skipPosition += adapter.getItemCount();
         }
