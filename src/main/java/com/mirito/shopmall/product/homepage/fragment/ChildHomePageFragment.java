@@ -220,7 +220,7 @@ public class ChildHomePageFragment extends BaseMvpFragment<ChildHomePageContract
         // A null or empty result shows the no-data view. Its button shows the progress dialog and
         // reloads.
         if (adapterList == null || adapterList.isEmpty()) {
-            setNoDataViewShow(2, "暂无数据", R.drawable.ic2_emptylist, "刷新", new View.OnClickListener() {
+            setNoDataViewShow(NO_DATA_TYPE_EMPTY, "暂无数据", R.drawable.ic2_emptylist, "刷新", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setProgersssDialogVisible(true);

@@ -199,7 +199,7 @@ public class UnifyPurchaseFragment extends
 
     private void setPageEmptyView(List<DelegateAdapter.Adapter> result) {
         if (result == null || result.isEmpty()) {
-            setNoDataViewShow(2, "暂无数据", R.drawable.ic2_emptylist, "刷新", new View.OnClickListener() {
+            setNoDataViewShow(NO_DATA_TYPE_EMPTY, "暂无数据", R.drawable.ic2_emptylist, "刷新", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setProgersssDialogVisible(true);

@@ -246,7 +246,7 @@ public class ZoneSpecialAreaFragment extends BaseMvpFragment<ZoneSpecialAreaCont
     private void setPageEmptyView(List<DelegateAdapter.Adapter> result) {
         //请求成功,需要判断是否有组件
         if (result == null || result.isEmpty()) {
-            setNoDataViewShow(2, "暂无数据", R.drawable.ic2_emptylist, "刷新", new View.OnClickListener() {
+            setNoDataViewShow(NO_DATA_TYPE_EMPTY, "暂无数据", R.drawable.ic2_emptylist, "刷新", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setProgersssDialogVisible(true);

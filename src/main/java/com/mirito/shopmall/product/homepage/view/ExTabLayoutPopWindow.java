@@ -84,7 +84,7 @@ public abstract class ExTabLayoutPopWindow<T> extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // Above API 23, height becomes the space below the anchor, e.g. 1920 px screen minus
         // anchor bottom 300 = 1620. The new height stays for later shows.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             setHeight(anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom);
