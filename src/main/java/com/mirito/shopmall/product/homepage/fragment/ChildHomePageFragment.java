@@ -278,9 +278,9 @@ public class ChildHomePageFragment extends BaseMvpFragment<ChildHomePageContract
         if (mAdapter != null && mAdapter.getItemViewType(position) == 10) {
             int pos = mAdapter.findOffsetPosition(position);
             if (pos >= 0) {
-                Pair piar = mAdapter.findAdapterByPosition(position);
-                if (piar != null && piar.second instanceof HomePageColumnProductAdapter) {
-                    return ((HomePageColumnProductAdapter) piar.second).getExposure(pos);
+                Pair pair = mAdapter.findAdapterByPosition(position);
+                if (pair != null && pair.second instanceof HomePageColumnProductAdapter) {
+                    return ((HomePageColumnProductAdapter) pair.second).getExposure(pos);
                 }
             }
         }
@@ -388,6 +388,6 @@ public class ChildHomePageFragment extends BaseMvpFragment<ChildHomePageContract
         /**
          * 专区点击
          */
-        void onSpecialAreaClick(AppIconSettingItem absolutelayoutitem);
+        void onSpecialAreaClick(AppIconSettingItem item);
     }
 }

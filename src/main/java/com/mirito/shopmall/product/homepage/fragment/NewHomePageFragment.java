@@ -96,7 +96,7 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
     private TextView tv_notice_number;
     private ArrayList<BaseFragment> mFragments = new ArrayList<>();
     private FragmentChangeManager mManager;
-    private boolean requestMessage;
+    private boolean popupRequested;
     private int mLoginType;
 
     public final static String PARAMS_TOURISTS_SWITCH_CITY_NAME = "params_tourists_switch_city_name";//游客切换城市名称
@@ -311,9 +311,9 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
             setEntityAndFragment(icons);
         }
         setTabData();
-        if (!requestMessage) {
+        if (!popupRequested) {
             mPresenter.loadPopup();
-            requestMessage = true;
+            popupRequested = true;
         }
         getNoticeCount();
     }
@@ -364,8 +364,8 @@ public class NewHomePageFragment extends BaseMvpFragment<NewHomePageContract.Vie
                 mTabEntities.set(0, new TabEntity("", item.title, item.imgUrl, item.iconType));
             } else {
                 TabEntity entity = new TabEntity(item.iconValue, item.title, item.imgUrl, item.iconType);
-                int stopIndex = mTabEntities.indexOf(entity);
-                if (stopIndex < 0) {
+                int existingIndex = mTabEntities.indexOf(entity);
+                if (existingIndex < 0) {
                     BaseFragment fragment = item.iconType == ApiConstants.AppIconSettingType.新赚钱精选.type ? UnifyPurchaseFragment.newInstance() : ZoneSpecialAreaFragment.newInstance(item.iconValue, item.title);
                     setFragment(fragmentCount, entity, fragment);
                     fragmentCount++;

@@ -123,7 +123,7 @@ public class UnifyPurchaseFragment extends
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (mImpl != null) {
-                    // mTabLayoutAdapter stays null until requestStickyViewData finds a column
+                    // mTabLayoutAdapter stays null until findColumnAdapter finds a column
                     // adapter.
                     mImpl.refreshColumnItem(recyclerView, dy, mAdapter, mTabLayoutAdapter, mTabLayoutPosition);
                 }
@@ -221,13 +221,13 @@ public class UnifyPurchaseFragment extends
 
         setPageEmptyView(result);
         // Runs after the new adapters are set so the found position matches the new list.
-        requestStickyViewData();
+        findColumnAdapter();
     }
 
     /**
      * 查找UnifyPurchasePromotionColumnAdapter及其在列表中的起始位置。
      */
-    private void requestStickyViewData() {
+    private void findColumnAdapter() {
         // n sums item counts of earlier adapters, so mTabLayoutPosition is the flat list position
         // of the column adapter. Example: adapters of 3 and 2 items before it give 5. If none is
         // found, the previous values are kept.

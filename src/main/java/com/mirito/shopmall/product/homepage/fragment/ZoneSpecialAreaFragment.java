@@ -260,7 +260,7 @@ public class ZoneSpecialAreaFragment extends BaseMvpFragment<ZoneSpecialAreaCont
 
     @Override
     public void onZoneHomePage(List<ZoneCategoryGroupVO> categoryGroupVOList, List<DelegateAdapter.Adapter> result) {
-        // The group list must be set before the adapters. requestStickyViewData then walks the new
+        // The group list must be set before the adapters. findColumnAdapter then walks the new
         // adapters.
         mCategoryGroupVOList = categoryGroupVOList;
         swipeToLoadLayout.setRefreshing(false);
@@ -269,13 +269,13 @@ public class ZoneSpecialAreaFragment extends BaseMvpFragment<ZoneSpecialAreaCont
         mAdapter.setAdapters(result);
         mAdapter.notifyDataSetChanged();
         setPageEmptyView(result);
-        requestStickyViewData();
+        findColumnAdapter();
     }
 
     /**
      * 获取悬浮层
      */
-    private void requestStickyViewData() {
+    private void findColumnAdapter() {
         // The sticky column's flat item position is the sum of the item counts of all adapters
         // before it. With earlier adapters holding 1 and 3 items, it is 4. If there is no column
         // adapter, both fields keep their previous values.
@@ -341,16 +341,16 @@ public class ZoneSpecialAreaFragment extends BaseMvpFragment<ZoneSpecialAreaCont
     }
 
     //滚动到分类组展示的位置
-    private void scrollToCategoryGroupPosition(final int finalSkipPosition, final int finalIndex) {
+    private void scrollToCategoryGroupPosition(final int position, final int tabIndex) {
         // The 100 ms delay lets the layout apply notifyDataSetChanged before scrolling. The tab is
         // selected only if the column's view holder is bound at mColumnPosition.
         mRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((VirtualLayoutManager) mRecycler.getLayoutManager()).scrollToPositionWithOffset(finalSkipPosition, (int) DisplayUtil.dp2px(44));
+                ((VirtualLayoutManager) mRecycler.getLayoutManager()).scrollToPositionWithOffset(position, (int) DisplayUtil.dp2px(44));
                 RecyclerView.ViewHolder holder = mRecycler.findViewHolderForAdapterPosition(mColumnPosition);
                 if (holder instanceof ZonePromotionColumnAdapter.ItemViewHolder) {
-                    ((ZonePromotionColumnAdapter.ItemViewHolder) holder).selectTab(finalIndex);
+                    ((ZonePromotionColumnAdapter.ItemViewHolder) holder).selectTab(tabIndex);
                 }
             }
         }, 100);
