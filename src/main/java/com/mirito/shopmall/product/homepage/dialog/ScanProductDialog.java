@@ -129,16 +129,16 @@ public class ScanProductDialog extends BaseDialog {
     /**
      * Wraps the single SKU in a list for the builder.
      */
-    private void addOrBuyNow(int whereToType, ProductSkuVO sku1) {
+    private void addOrBuyNow(int whereToType, ProductSkuVO sku) {
         List<ProductSkuVO> skuList = new ArrayList<>();
-        skuList.add(sku1);
+        skuList.add(sku);
         AddShopCartOrBuyNow.Builder builder = new AddShopCartOrBuyNow.Builder()
                 .mSkuVOs(skuList)
                 .whereToType(whereToType);
         // Only the order-submit path carries product type and promotion data.
         if (whereToType == ApiConstants.WhereTogoType.订单提交.type) {
-            builder.productType(sku1.getProductType()).promotionId(sku1.getPromotionId())
-                    .promotionType(sku1.getPromotionType());
+            builder.productType(sku.getProductType()).promotionId(sku.getPromotionId())
+                    .promotionType(sku.getPromotionType());
         }
         // The success callback dismisses whatever the boolean result is.
         AddShopCartOrBuyNow request = builder.listener(new OnAddOrBuySuccessListener() {
@@ -303,11 +303,11 @@ public class ScanProductDialog extends BaseDialog {
     private String buildPriceText(ProductSkuVO sku) {
         // Example: price 10, saleSpecQuantity 6, mCurrentNumber 2 gives 120. The reduction part is
         // appended only when positive.
-        double d1 = sku.price * sku.saleSpecQuantity * sku.mCurrentNumber;
-        double d2 = sku.reducePrice * sku.saleSpecQuantity * sku.mCurrentNumber;
-        String s = StringUtil.getCurrencySymbol() + StringUtil.formatDouble(d1);
-        if (d2 > 0) {
-            s += "(\u4f18\u60e0" + StringUtil.getCurrencySymbol() + StringUtil.formatDouble(d2) + ")";
+        double totalPrice = sku.price * sku.saleSpecQuantity * sku.mCurrentNumber;
+        double totalReduction = sku.reducePrice * sku.saleSpecQuantity * sku.mCurrentNumber;
+        String s = StringUtil.getCurrencySymbol() + StringUtil.formatDouble(totalPrice);
+        if (totalReduction > 0) {
+            s += "(\u4f18\u60e0" + StringUtil.getCurrencySymbol() + StringUtil.formatDouble(totalReduction) + ")";
         }
         return s;
     }

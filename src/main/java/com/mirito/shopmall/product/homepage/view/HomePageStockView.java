@@ -285,7 +285,7 @@ public class HomePageStockView {
     }
 
     private DelegateAdapter.Adapter createToolSection(final PanelGroup panelGroup, final List<PanelTool> panelTools,
-                                                      final float icon_height, final float member_marginTop) {
+                                                      final float iconSize, final float iconMarginTop) {
         // One extra slot for the title at position 0. For example, 7 tools give 8 slots, with
         // tools at positions 1 to 7.
         final GridLayoutHelper layoutHelper = createGridHelper(panelTools.size() + 1);
@@ -323,15 +323,15 @@ public class HomePageStockView {
 
                     // Size and margin are reapplied on every bind because recycled holders may
                     // come from a section with other values.
-                    ViewGroup.LayoutParams layoutlp = viewHolder.icon.getLayoutParams();
-                    if (layoutlp != null) {
-                        layoutlp.height = (int) DisplayUtil.dp2px(icon_height);
-                        layoutlp.width = (int) DisplayUtil.dp2px(icon_height);
+                    ViewGroup.LayoutParams iconParams = viewHolder.icon.getLayoutParams();
+                    if (iconParams != null) {
+                        iconParams.height = (int) DisplayUtil.dp2px(iconSize);
+                        iconParams.width = (int) DisplayUtil.dp2px(iconSize);
                     }
 
                     ViewGroup.LayoutParams params = viewHolder.icon.getLayoutParams();
                     if (params instanceof ViewGroup.MarginLayoutParams) {
-                        ((ViewGroup.MarginLayoutParams) params).topMargin = (int) DisplayUtil.dp2px(member_marginTop);
+                        ((ViewGroup.MarginLayoutParams) params).topMargin = (int) DisplayUtil.dp2px(iconMarginTop);
                     }
 
                     // Minus one because position 0 is the title.
@@ -448,9 +448,9 @@ public class HomePageStockView {
         }
 
         RQBase rqBase = new RQBase(context);
-        String route = ApiUrls.HOME_PAGE_REPLENISH_PANEL.getUrl(context);
+        String url = ApiUrls.HOME_PAGE_REPLENISH_PANEL.getUrl(context);
 
-        ApiUtils.post(context, route, rqBase,
+        ApiUtils.post(context, url, rqBase,
                 new BaseModelCallback<RSBaseDataList<PanelGroup>>() {
                     @Override
                     public void success(RSBase response) {
