@@ -188,7 +188,7 @@ public class HomeAppIconListener<E extends BaseFragment> {
                     public void callback(Result<Intent> result) {
                         // Navigation happens only when the router hands back a non-null Intent.
                         if (result != null) {
-                            Intent intent = (Intent) result.getData();
+                            Intent intent = result.getData();
                             if (result.getData() != null) {
                                 startIntent(intent);
                             }
@@ -211,7 +211,7 @@ public class HomeAppIconListener<E extends BaseFragment> {
                     @Override
                     public void callback(Result<Intent> result) {
                         // A null result leaves startIntent with nothing to launch.
-                        Intent intent = result != null ? (Intent) result.getData() : null;
+                        Intent intent = result != null ? result.getData() : null;
                         startIntent(intent);
                     }
                 });
@@ -417,7 +417,7 @@ public class HomeAppIconListener<E extends BaseFragment> {
                     public void callback(Result<Intent> result) {
                         // Both the result and its data must be non-null before anything launches.
                         if (result != null && result.getData() != null) {
-                            startIntent((Intent) result.getData());
+                            startIntent(result.getData());
                         }
                     }
                 });

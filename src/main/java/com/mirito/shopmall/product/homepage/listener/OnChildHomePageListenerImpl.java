@@ -291,7 +291,7 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
         // Without a special area id the column opens search; with one it opens the special area,
         // which itself falls back to search when the area cannot be found.
         if (StringUtil.isEmpty(column.specialAreaId)) {
-            openSearchProducts(column, (String) null, (String) null);
+            openSearchProducts(column, null, null);
         } else {
             openSpecialArea(column);
         }
@@ -332,7 +332,7 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
             openSpecialAreaCategory(p, column);
             return;
         }
-        openSearchProducts(column, (String) null, (String) null);
+        openSearchProducts(column, null, null);
     }
 
     /**
