@@ -444,7 +444,7 @@ public class HomeAppIconListener<E extends BaseFragment> {
     /**
      * 打开本地商铺
      */
-    private void openShopListGroup(int loginType, String type) {
+    private void openShopListGroup(int loginType, String title) {
         if (loginType == ApiConstants.LoginType.游客.loginType) {
             Util_V2.touristsBackLogin(context);
         } else {

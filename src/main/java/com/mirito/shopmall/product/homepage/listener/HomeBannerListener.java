@@ -41,7 +41,7 @@ public class HomeBannerListener<E extends BaseFragment> {
      * page later opens.
      */
     public boolean dispatchBannerClick(final BannerVO banner, HomePagerPresenter mHomePagePresenter, final PurchaseColumnListVO column) {
-        boolean isPresent = false;
+        boolean handled = false;
         Intent intent = null;
         switch (ApiConstants.BannerType.getType(banner.bannerType)) {
             case 产品:
@@ -70,7 +70,7 @@ public class HomeBannerListener<E extends BaseFragment> {
                 if (mHomePagePresenter != null) {
                     mHomePagePresenter.receiveCoupon(banner.targetId);
                 }
-                isPresent = true;
+                handled = true;
                 break;
             case 产品关键字:
                 //点击首页按钮，跳转到搜索结果页面
@@ -92,9 +92,9 @@ public class HomeBannerListener<E extends BaseFragment> {
             default:
                 break;
         }
-        // For every case except a link, intent is still null here, so this only passes isPresent
+        // For every case except a link, intent is still null here, so this only passes handled
         // through.
-        return launchIntent(intent, column, isPresent);
+        return launchIntent(intent, column, handled);
     }
 
     /**
@@ -102,7 +102,7 @@ public class HomeBannerListener<E extends BaseFragment> {
      * from the context. It returns true for any non-null Intent, even when both are null and
      * nothing starts.
      */
-    private boolean launchIntent(Intent intent, final PurchaseColumnListVO column, boolean isPresent) {
+    private boolean launchIntent(Intent intent, final PurchaseColumnListVO column, boolean handled) {
         if (intent != null) {
             intent.putExtra("item", column);
             if (fragment != null) {
@@ -110,9 +110,9 @@ public class HomeBannerListener<E extends BaseFragment> {
             } else if (context != null) {
                 context.startActivity(intent);
             }
-            isPresent = true;
+            handled = true;
         }
-        return isPresent;
+        return handled;
     }
 
     /**
@@ -199,8 +199,8 @@ public class HomeBannerListener<E extends BaseFragment> {
         // extra is attached.
         if (banner.promotionType == ApiConstants.PromotionType.订单满赠.type
                 || banner.promotionType == ApiConstants.PromotionType.订单满减.type) {
-            String str = String.format(RouterRules.CI_START_FULL_REDUCE_PRODUCT_LIST_NEW_ACTIVITY_TEST, banner.promotionType, banner.targetId);
-            ZenderixRouter.getClient(context).build(str).navigate();
+            String url = String.format(RouterRules.CI_START_FULL_REDUCE_PRODUCT_LIST_NEW_ACTIVITY_TEST, banner.promotionType, banner.targetId);
+            ZenderixRouter.getClient(context).build(url).navigate();
         } else {
             PromotionDetailDatas datas = new PromotionDetailDatas.Builder()
                     .mEventId(banner.targetId)
@@ -244,8 +244,8 @@ public class HomeBannerListener<E extends BaseFragment> {
         PurchaseColumnListVO item = PurchaseColumnListVO.getItem(banner.targetId);
         if (item != null) {
             // The null and 0 fill the route's remaining format placeholders after the column JSON.
-            String str = String.format(RouterRules.CI_MAIN_GET_SPECIAL_AREA_MAIN_INTENT, ShopCartStringUtil.getUTF8Json(item), null, 0);
-            ZenderixRouter.getClient(context).build(str).navigate(new RouterCallback<Intent>() {
+            String url = String.format(RouterRules.CI_MAIN_GET_SPECIAL_AREA_MAIN_INTENT, ShopCartStringUtil.getUTF8Json(item), null, 0);
+            ZenderixRouter.getClient(context).build(url).navigate(new RouterCallback<Intent>() {
                 @Override
                 public void callback(Result<Intent> result) {
                     if (result != null) {

@@ -327,9 +327,9 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
     }
 
     private void openSpecialArea(final ProductColumn column) {
-        PurchaseColumnListVO p = PurchaseColumnListVO.getItem(column.specialAreaId, false);
-        if (p != null) {
-            openSpecialAreaCategory(p, column);
+        PurchaseColumnListVO purchaseColumnListVO = PurchaseColumnListVO.getItem(column.specialAreaId, false);
+        if (purchaseColumnListVO != null) {
+            openSpecialAreaCategory(purchaseColumnListVO, column);
             return;
         }
         openSearchProducts(column, null, null);
@@ -509,11 +509,11 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
      * Both guide messages share one label. Any exception from the guide library is printed and
      * dropped, so a failing guide leaves the home page running.
      */
-    private void showGuide(View view1, String message) {
+    private void showGuide(View highlightView, String message) {
         try {
             NewbieGuide.with(fragment)
                     .setLabel("HOME_PAGE_SECKILL_OR_TODAY")
-                    .addGuidePage(buildGuidePage(view1, message))
+                    .addGuidePage(buildGuidePage(highlightView, message))
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -524,10 +524,10 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
      * The guide highlights the view as a rounded rectangle and lays the message out below it. The
      * mask #b3000000 is black at alpha 0xb3, about 70% opacity.
      */
-    private GuidePage buildGuidePage(View view1, final String message) {
+    private GuidePage buildGuidePage(View highlightView, final String message) {
         return GuidePage.newInstance()
                 .addHighLight(
-                        view1,
+                        highlightView,
                         HighLight.Shape.ROUND_RECTANGLE,//View的形状
                         2,//圆角大小
                         0,//内边距
