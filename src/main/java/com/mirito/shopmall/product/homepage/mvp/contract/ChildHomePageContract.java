@@ -28,10 +28,10 @@ public interface ChildHomePageContract {
     interface Presenter{
 
         /**
-         * Each request returns its RequestCall so the caller keeps a handle to it; requestCode is
+         * Each request returns its RequestCall so the caller keeps a handle to it; position is
          * handed on to buildColumnProductAdapters.
          */
-        RequestCall requestProductColumns(int requestCode);
+        RequestCall requestProductColumns(int position);
         RequestCall requestHomePageInfo(RecyclerView.RecycledViewPool pool,boolean refresh);
     }
 
@@ -39,7 +39,7 @@ public interface ChildHomePageContract {
      * Converts server data into adapters that share the given RecycledViewPool.
      */
     interface Model{
-        List<DelegateAdapter.Adapter> buildColumnProductAdapters(int requestCode, List<ProductColumn> result);
+        List<DelegateAdapter.Adapter> buildColumnProductAdapters(int position, List<ProductColumn> result);
 
         List<DelegateAdapter.Adapter> buildHomePageAdapters(RecyclerView.RecycledViewPool pool, HomePageInfo homePageInfo);
         void setOnChildHomePageListener(OnChildHomePageListenerImpl onHomePageListener);

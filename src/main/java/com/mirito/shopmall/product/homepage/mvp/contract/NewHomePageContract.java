@@ -9,7 +9,7 @@ public interface NewHomePageContract {
     interface Presenter{
         void loadPopup();
 
-        void showNewbieGuide(Fragment fragment, android.view.View view, android.view.View view1);
+        void showNewbieGuide(Fragment fragment, android.view.View stockView, android.view.View channelSwitch);
     }
 
     /**

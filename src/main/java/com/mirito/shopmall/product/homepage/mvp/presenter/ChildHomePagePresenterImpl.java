@@ -42,40 +42,38 @@ public class ChildHomePagePresenterImpl extends BasePresenter<ChildHomePageContr
         return ApiUtils.post(mContext, url, rqBase, new BaseModelCallback<RSBaseData<HomePageInfo>>()
         {
             @Override
-            public void success(RSBase obj)
+            public void success(RSBase response)
             {
-                onDataLoaded((RSBaseData<HomePageInfo>) obj);
+                onDataLoaded((RSBaseData<HomePageInfo>) response);
 
             }
 
-            public void onDataLoaded(RSBaseData<HomePageInfo> model)
+            public void onDataLoaded(RSBaseData<HomePageInfo> response)
             {
                 // Skips the update when no view is attached.
                 if (mView != null)
                 {
                     // A null data body still reaches the view: as null top icons, and as null
                     // input to the adapter builder.
-                    mView.onTopIcons(model.data==null?null:model.data.topIcons);
-                    // The callback parameter named model hides the field, so the qualified this is
-                    // needed to reach the presenter's model.
-                    mView.onHomePageInfo(ChildHomePagePresenterImpl.this.model.buildHomePageAdapters(recycledViewPool, model.data));
+                    mView.onTopIcons(response.data==null?null:response.data.topIcons);
+                    mView.onHomePageInfo(model.buildHomePageAdapters(recycledViewPool, response.data));
                 }
             }
 
             @Override
-            public void failed(int i, Exception e, RSBase obj)
+            public void failed(int errCode, Exception e, RSBase response)
             {
                 if (mView != null)
                 {
                     // Only the code is forwarded; the exception and body are dropped.
-                    mView.onError(i);
+                    mView.onError(errCode);
                 }
             }
         });
     }
 
     @Override
-    public RequestCall requestProductColumns(final int columnType)
+    public RequestCall requestProductColumns(final int position)
     {
         // Without a context no request is made and null is returned.
         if (mContext == null)
@@ -87,21 +85,21 @@ public class ChildHomePagePresenterImpl extends BasePresenter<ChildHomePageContr
         return ApiUtils.post(mContext, url, base, new BaseModelCallback<RSBaseDataList<ProductColumn>>()
         {
             @Override
-            public void success(RSBase obj)
+            public void success(RSBase response)
             {
-                onColumnsLoaded((RSBaseDataList<ProductColumn>) obj);
+                onColumnsLoaded((RSBaseDataList<ProductColumn>) response);
             }
 
             public void onColumnsLoaded(RSBaseDataList<ProductColumn> result)
             {
                 if (mView != null && model != null)
                 {
-                    mView.onProductColumns(model.buildColumnProductAdapters(columnType, result.data));
+                    mView.onProductColumns(model.buildColumnProductAdapters(position, result.data));
                 }
             }
 
             @Override
-            public void failed(int i, Exception e, RSBase obj)
+            public void failed(int errCode, Exception e, RSBase response)
             {
                 if (mView != null && model != null)
                 {

@@ -49,9 +49,9 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
             ApiUtils.post(mContext, url, rqBase, new BaseModelCallback<RSBaseData<PopupInfoRO>>()
             {
                 @Override
-                public void success(RSBase obj)
+                public void success(RSBase response)
                 {
-                    onPopupLoaded((RSBaseData<PopupInfoRO>) obj);
+                    onPopupLoaded((RSBaseData<PopupInfoRO>) response);
                 }
 
                 public void onPopupLoaded(RSBaseData<PopupInfoRO> result)
@@ -85,7 +85,7 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
                 }
 
                 @Override
-                public void failed(int i, Exception e, RSBase obj)
+                public void failed(int errCode, Exception e, RSBase response)
                 {
                     if (mView != null)
                     {
@@ -103,21 +103,21 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
      */
     public String formatBadgeCount(int count)
     {
-        String str = "";
+        String badge = "";
         if (count <= 0)
         {
-            str = "";
+            badge = "";
         }
         else if (count > 99)
         {
-            str = "99+";
+            badge = "99+";
         }
         else
         {
-            str = String.valueOf(count);
+            badge = String.valueOf(count);
         }
 
-        return str;
+        return badge;
     }
 
     @Override
