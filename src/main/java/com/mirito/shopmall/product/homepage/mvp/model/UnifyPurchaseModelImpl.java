@@ -156,8 +156,7 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
             helper = new SingleLayoutHelper();
             helper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
         }
-        DelegateAdapter.Adapter promotionTitleAdapter = new UnifyPurchaseTitleAdapter(helper, titles);
-        adapters.add(promotionTitleAdapter);
+        adapters.add(new UnifyPurchaseTitleAdapter(helper, titles));
     }
 
     /**

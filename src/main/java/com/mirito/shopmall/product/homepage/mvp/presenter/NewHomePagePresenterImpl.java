@@ -164,7 +164,7 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
 
     private GuidePage buildStockGuide(final Fragment fragment, final View stockView, final View channelSwitch)
     {
-        GuidePage guidePage = GuidePage.newInstance()
+        return GuidePage.newInstance()
                 .addHighLight(stockView, HighLight.Shape.ROUND_RECTANGLE, 2, 0, new RelativeGuide(R.layout.homepage_layout_guide_right, Gravity.LEFT)
                 {
                     @Override
@@ -235,7 +235,6 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
                 })
                 .setEverywhereCancelable(false)
                 .setBackgroundColor(Color.parseColor("#b3000000"));
-        return guidePage;
     }
 
     private RectF getHighlightRect(View view)
@@ -258,7 +257,7 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
     private GuidePage buildChannelGuide(final View channelSwitch)
     {
         RectF rectF = getHighlightRect(channelSwitch);
-        GuidePage guidePage = GuidePage.newInstance()
+        return GuidePage.newInstance()
                 .addHighLight(rectF, HighLight.Shape.ROUND_RECTANGLE, 2, new RelativeGuide(R.layout.homepage_layout_guide_center, Gravity.BOTTOM)
                 {
                     @Override
@@ -292,7 +291,6 @@ public class NewHomePagePresenterImpl extends BasePresenter<NewHomePageContract.
                 })
                 .setEverywhereCancelable(false)
                 .setBackgroundColor(Color.parseColor("#b3000000"));
-        return guidePage;
     }
 
 }
