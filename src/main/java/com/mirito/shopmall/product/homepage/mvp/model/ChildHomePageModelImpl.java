@@ -132,9 +132,9 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         layoutHelper.setAspectRatio(2.5074627f);
         layoutHelper.setPadding(0, dpToPx(20), 0, 0);
 
-        DelegateAdapter.Adapter centerBannerAdapter = new HomePageBannerPromotionAdapter(viewPool, layoutHelper, todayDiscount.topPromotions);
-        ((HomePageBannerPromotionAdapter) centerBannerAdapter).setListener(listener);
-        adapters.add(centerBannerAdapter);
+        DelegateAdapter.Adapter promotionBannerAdapter = new HomePageBannerPromotionAdapter(viewPool, layoutHelper, todayDiscount.topPromotions);
+        ((HomePageBannerPromotionAdapter) promotionBannerAdapter).setListener(listener);
+        adapters.add(promotionBannerAdapter);
     }
 
     /**
@@ -150,7 +150,7 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         GridLayoutHelper gridLayoutHelper = null;
         SingleLayoutHelper singleLayoutHelper = null;
         BaseLayoutHelper layoutHelper;
-        float layoutHeight;
+        float aspectRatio;
         // Over 10 icons use a single helper with view type 1. Otherwise a grid with view type 2 is
         // used: 9 or 10 icons get 5 columns, and 1 to 8 icons get 4.
         if (size > 10) {
@@ -158,7 +158,7 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
             singleLayoutHelper = new SingleLayoutHelper();
             viewTypeBind = 1;
             layoutHelper = singleLayoutHelper;
-            layoutHeight = 2.0833333f;
+            aspectRatio = 2.0833333f;
         } else {
             spanCount = 4;
             if (size > 8) {
@@ -180,11 +180,11 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
             layoutHelper = gridLayoutHelper;
 
 
-            layoutHeight = 5.4347825f;
+            aspectRatio = 5.4347825f;
         }
 
         layoutHelper.setBgColor(Color.WHITE);
-        layoutHelper.setAspectRatio(layoutHeight);
+        layoutHelper.setAspectRatio(aspectRatio);
         DelegateAdapter.Adapter iconAdapter = new HomePageIconsAdapter(viewPool, layoutHelper, appIcons, viewTypeBind);
         ((HomePageIconsAdapter) iconAdapter).setListener(listener);
         adapters.add(iconAdapter);
@@ -270,9 +270,9 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         singleLayoutHelper.setMargin(dpToPx(12), 0, dpToPx(12), 0);
 
-        DelegateAdapter.Adapter title_hotDpCategory = new HomePageTitleAdapter(singleLayoutHelper, 4, "热销品类", title);
-        ((HomePageTitleAdapter) title_hotDpCategory).setListener(listener);
-        adapters.add(title_hotDpCategory);//热销品类
+        DelegateAdapter.Adapter hotCategoryTitleAdapter = new HomePageTitleAdapter(singleLayoutHelper, 4, "热销品类", title);
+        ((HomePageTitleAdapter) hotCategoryTitleAdapter).setListener(listener);
+        adapters.add(hotCategoryTitleAdapter);//热销品类
 
         //截取
         int size = categories.size();
@@ -288,9 +288,9 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         bindBackgroundImage(gridLayoutHelper, R.drawable.homepage_shape_bg_con_4);
         gridLayoutHelper.setItemCount(size);
 
-        DelegateAdapter.Adapter hotDpCategoryAdapter = new HomePageCategoryAdapter(gridLayoutHelper, categories, 5);
-        ((HomePageCategoryAdapter) hotDpCategoryAdapter).setListener(listener);
-        adapters.add(hotDpCategoryAdapter);//热销品类
+        DelegateAdapter.Adapter hotCategoryAdapter = new HomePageCategoryAdapter(gridLayoutHelper, categories, 5);
+        ((HomePageCategoryAdapter) hotCategoryAdapter).setListener(listener);
+        adapters.add(hotCategoryAdapter);//热销品类
     }
 
     /**
@@ -317,9 +317,9 @@ public class ChildHomePageModelImpl implements ChildHomePageContract.Model {
         gridLayoutHelper.setItemCount(hotBrands.size());
         gridLayoutHelper.setAutoExpand(false);
 
-        DelegateAdapter.Adapter hotBrand = new HomePageBrandAdapter(gridLayoutHelper, hotBrands);
-        ((HomePageBrandAdapter) hotBrand).setListener(listener);
-        adapters.add(hotBrand);
+        DelegateAdapter.Adapter hotBrandAdapter = new HomePageBrandAdapter(gridLayoutHelper, hotBrands);
+        ((HomePageBrandAdapter) hotBrandAdapter).setListener(listener);
+        adapters.add(hotBrandAdapter);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
         // One adapter is added per group. Only the first group gets promotionList, a non-zero
         // count, and reuqested set to true. The others start with no products, count 0, and
         // reuqested false.
-        int requestNumberPerTime = promotionColumn.promotionGroupVOList.size();
+        int groupCount = promotionColumn.promotionGroupVOList.size();
         int requestNumberFirtst = 0;
         if (promotionColumn.promotionList != null && !promotionColumn.promotionList.isEmpty()) {
             int items = promotionColumn.promotionList.size();
@@ -174,7 +174,7 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
             // group's count at 0.
             requestNumberFirtst = items * 2 + 1;
         }
-        for (int i = 0; i < requestNumberPerTime; i++) {
+        for (int i = 0; i < groupCount; i++) {
             UnifyPurchasePromotionGroupVO group = promotionColumn.promotionGroupVOList.get(i);
             int requestNumber = 0;
             if (i == 0) {

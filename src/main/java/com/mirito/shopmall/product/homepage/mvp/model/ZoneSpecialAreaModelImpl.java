@@ -92,9 +92,9 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
         BaseLayoutHelper iconsLayoutHelper;
         // More than 8 icons switch to a single layout with type 1 and the other ratio. Up to 8 use
         // a four-span grid, e.g. 6 icons fill one row of 4 and two cells of the next.
-        int tmpSpanCount = appIcons.size(), type = 2;
+        int iconCount = appIcons.size(), type = 2;
         float aspectRatio = 5.4347825f;
-        if (tmpSpanCount > 8) {
+        if (iconCount > 8) {
             iconsLayoutHelper = new SingleLayoutHelper();
             type = 1;
             aspectRatio = 2.0833333f;
@@ -103,7 +103,7 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
             iconsLayoutHelper.setPadding(0, dpToPx(12), 0, dpToPx(16));
             ((GridLayoutHelper) iconsLayoutHelper).setVGap(dpToPx(12));
             ((GridLayoutHelper) iconsLayoutHelper).setAutoExpand(false);
-            iconsLayoutHelper.setItemCount(tmpSpanCount);
+            iconsLayoutHelper.setItemCount(iconCount);
         }
         iconsLayoutHelper.setBgColor(Color.WHITE);
         iconsLayoutHelper.setAspectRatio(aspectRatio);
