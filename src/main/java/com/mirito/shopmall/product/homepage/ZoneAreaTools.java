@@ -33,9 +33,9 @@ public class ZoneAreaTools {
         Map args = new Arg.Builder().put("AreaId", areaId)
                 .put("BannerId", banner.bannerId)
                 .put("BannerType", banner.bannerType).build().getArgs();
-        EvenBaseArg aEvent = new EvenBaseArg("Area_Index_Banner", "专区广告点击", args);
-        aEvent.setPageID(AREA_INDEX_PAGE_ID);
-        YJPAgent.onEvent(aEvent);
+        EvenBaseArg event = new EvenBaseArg("Area_Index_Banner", "专区广告点击", args);
+        event.setPageID(AREA_INDEX_PAGE_ID);
+        YJPAgent.onEvent(event);
     }
 
     /**
@@ -47,22 +47,22 @@ public class ZoneAreaTools {
                 .put("FirstCategoryId", appIcon.firstCategoryId)
                 .put("SecondCategoryId", appIcon.secondCategoryId)
                 .put("CategoryName", appIcon.title).build().getArgs();
-        EvenBaseArg aEvent = new EvenBaseArg("Area_Index_CategoryButton", "专区导航类目按钮点击", args);
-        aEvent.setPageID(AREA_INDEX_PAGE_ID);
-        YJPAgent.onEvent(aEvent);
+        EvenBaseArg event = new EvenBaseArg("Area_Index_CategoryButton", "专区导航类目按钮点击", args);
+        event.setPageID(AREA_INDEX_PAGE_ID);
+        YJPAgent.onEvent(event);
     }
 
     /**
      * 品牌墙点击
      */
     public static void trackBrandClick(String areaId, ZonePromotionBrandVO brand) {
-        String aEventStr;
+        String eventId;
         String eventName;
         Map args;
         // A null brand stands for the brand wall's "more" button. It is reported as a separate
         // event that carries only AreaId.
         if (brand != null) {
-            aEventStr = "Area_Index_BrandButton";
+            eventId = "Area_Index_BrandButton";
             eventName = "专区品牌墙按钮点击";
             // BrandType is sent as 1 when the brand's type equals 普通品牌, and as 0 for every other
             // type.
@@ -73,14 +73,14 @@ public class ZoneAreaTools {
                     .put("BrandTitle", brand.subTitle);
             args = builder.build().getArgs();
         } else {
-            aEventStr = "Area_Index_BrandButtonMore";
+            eventId = "Area_Index_BrandButtonMore";
             eventName = "专区品牌墙按钮点击更多";
             Arg.Builder builder = new Arg.Builder().put("AreaId", areaId);
             args = builder.build().getArgs();
         }
-        EvenBaseArg aEvent = new EvenBaseArg(aEventStr, eventName, args);
-        aEvent.setPageID(AREA_INDEX_PAGE_ID);
-        YJPAgent.onEvent(aEvent);
+        EvenBaseArg event = new EvenBaseArg(eventId, eventName, args);
+        event.setPageID(AREA_INDEX_PAGE_ID);
+        YJPAgent.onEvent(event);
     }
 
     /**
@@ -93,9 +93,9 @@ public class ZoneAreaTools {
                 .put("SkuId", skuId)
                 .put("Type", recommendType)
                 .build().getArgs();
-        EvenBaseArg aEvent = new EvenBaseArg("Area_Index_Recommend", "点击推荐商品", args);
-        aEvent.setPageID(AREA_INDEX_PAGE_ID);
-        YJPAgent.onEvent(aEvent);
+        EvenBaseArg event = new EvenBaseArg("Area_Index_Recommend", "点击推荐商品", args);
+        event.setPageID(AREA_INDEX_PAGE_ID);
+        YJPAgent.onEvent(event);
     }
 
     /**
@@ -104,9 +104,9 @@ public class ZoneAreaTools {
     public static void trackRecommendMoreClick(String areaId) {
         Map args = new Arg.Builder().put("AreaId", areaId)
                 .build().getArgs();
-        EvenBaseArg aEvent = new EvenBaseArg("Area_Index_RecommendMore", "点击推荐商品更多", args);
-        aEvent.setPageID(AREA_INDEX_PAGE_ID);
-        YJPAgent.onEvent(aEvent);
+        EvenBaseArg event = new EvenBaseArg("Area_Index_RecommendMore", "点击推荐商品更多", args);
+        event.setPageID(AREA_INDEX_PAGE_ID);
+        YJPAgent.onEvent(event);
     }
 
     /**
@@ -118,9 +118,9 @@ public class ZoneAreaTools {
                 .put("CategoryGroupId", categoryGroup.categoryGroupId)
                 .put("CategoryGroupName", categoryGroup.categoryGroupName)
                 .build().getArgs();
-        EvenBaseArg aEvent = new EvenBaseArg("Area_Index_PromotionTab", "点击专区活动tab栏", args);
-        aEvent.setPageID(AREA_INDEX_PAGE_ID);
-        YJPAgent.onEvent(aEvent);
+        EvenBaseArg event = new EvenBaseArg("Area_Index_PromotionTab", "点击专区活动tab栏", args);
+        event.setPageID(AREA_INDEX_PAGE_ID);
+        YJPAgent.onEvent(event);
     }
 
     /**
@@ -147,8 +147,8 @@ public class ZoneAreaTools {
         // PromotionModeSelect is sent on every call, whichever objects were null.
         builder.put("PromotionModeSelect", type);
         Map args = builder.build().getArgs();
-        EvenBaseArg aEvent = new EvenBaseArg("Area_Index_Promotion", "点击专区首页活动", args);
-        aEvent.setPageID(AREA_INDEX_PAGE_ID);
-        YJPAgent.onEvent(aEvent);
+        EvenBaseArg event = new EvenBaseArg("Area_Index_Promotion", "点击专区首页活动", args);
+        event.setPageID(AREA_INDEX_PAGE_ID);
+        YJPAgent.onEvent(event);
     }
 }
