@@ -68,28 +68,27 @@ public enum ApiUrls {
      */
     public String getTempUrl() {
 
-        String apiUrl = "http://203.0.113.108:5600";
+        String testHost = "http://203.0.113.108:5600";
         //java.io.File.separator : 斜杠／
-        return apiUrl + File.separator + this.apiUrl;
+        return testHost + File.separator + this.apiUrl;
     }
     //=========测试使用===========
 
     public String getUrl(Context context) {
 
-        String apiUrl;
+        String url;
         // When testHKY is set, the stored prefix is ignored and the fixed test host is used.
         if (testHKY) {
-            apiUrl = this.getTempUrl();
+            url = this.getTempUrl();
         } else {
             String baseUrl = SPStorage.getApiUrl(context);//请求地址前缀
-            boolean result = !TextUtils.isEmpty(baseUrl) && baseUrl.endsWith("/");
-            if (result) {
-                apiUrl = baseUrl + this.apiUrl;
+            if (!TextUtils.isEmpty(baseUrl) && baseUrl.endsWith("/")) {
+                url = baseUrl + this.apiUrl;
             } else {
-                apiUrl = baseUrl + File.separator + this.apiUrl;
+                url = baseUrl + File.separator + this.apiUrl;
             }
         }
 
-        return apiUrl;
+        return url;
     }
 }
