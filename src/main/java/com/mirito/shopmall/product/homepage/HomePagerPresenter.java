@@ -38,8 +38,8 @@ public class HomePagerPresenter {
         // shows.
         if (!requesting) {
             requesting = true;
-            RQReceiveCoupon rgCoupon = new RQReceiveCoupon(context, couponId);
-            ApiUtils.post(context, com.vellalix.common.tools.ApiUrls.领取优惠券.getUrl(context), rgCoupon, new BaseModelCallback<RSBaseData<CouponVO>>() {
+            RQReceiveCoupon couponRequest = new RQReceiveCoupon(context, couponId);
+            ApiUtils.post(context, com.vellalix.common.tools.ApiUrls.领取优惠券.getUrl(context), couponRequest, new BaseModelCallback<RSBaseData<CouponVO>>() {
 
                 @Override
                 public void before(Request request) {

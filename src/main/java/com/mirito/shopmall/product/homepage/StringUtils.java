@@ -14,9 +14,9 @@ public class StringUtils {
         // chosen field.
         String titleStr = defaultTitle;
         if(title != null){
-            String titleTemp = isSub ? title.subTitle : title.title;
-            if(!StringUtil.isEmpty(titleTemp)){
-                titleStr = titleTemp;
+            String chosenTitle = isSub ? title.subTitle : title.title;
+            if(!StringUtil.isEmpty(chosenTitle)){
+                titleStr = chosenTitle;
             }
         }
         return titleStr;

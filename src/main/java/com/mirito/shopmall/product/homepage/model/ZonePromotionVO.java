@@ -71,27 +71,27 @@ public class ZonePromotionVO implements Parcelable {
      * so callers must treat 0 as no time.
      */
     public long getStartTimeL(SimpleDateFormat sdf) {
-        long l = 0;
+        long millis = 0;
         if (sdf != null && startTime != null) {
             try {
-                l = sdf.parse(startTime).getTime();
+                millis = sdf.parse(startTime).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return l;
+        return millis;
     }
 
     public long getEndTimeL(SimpleDateFormat sdf) {
-        long l = 0;
+        long millis = 0;
         if (sdf != null && endTime != null) {
             try {
-                l = sdf.parse(endTime).getTime();
+                millis = sdf.parse(endTime).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return l;
+        return millis;
     }
 
     /**
