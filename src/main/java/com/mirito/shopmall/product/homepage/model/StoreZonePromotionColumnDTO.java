@@ -12,10 +12,10 @@ public class StoreZonePromotionColumnDTO extends ZonePromotionColumnDTO{
        public String shopId;
 
     /**
-     * Column id and name are held by ZonePromotionColumnDTO; only shopId lives here.
+     * zoneId and categoryGroupId are held by ZonePromotionColumnDTO; only shopId lives here.
      */
-    public StoreZonePromotionColumnDTO(String homeColumnId, String homeColumnName, String shopId) {
-        super(homeColumnId, homeColumnName);
+    public StoreZonePromotionColumnDTO(String zoneId, String categoryGroupId, String shopId) {
+        super(zoneId, categoryGroupId);
         this.shopId = shopId;
     }
 }

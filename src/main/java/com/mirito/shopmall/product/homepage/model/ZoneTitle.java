@@ -10,8 +10,8 @@ public class ZoneTitle {
     public int viewType;
     public HomePageTitle title;
 
-    public ZoneTitle(int index, HomePageTitle title) {
-        this.viewType = index;
+    public ZoneTitle(int viewType, HomePageTitle title) {
+        this.viewType = viewType;
         this.title = title;
     }
 
