@@ -31,7 +31,7 @@ public class ZonePromotionProductVO implements Parcelable {
      * Gives the same text as toString but leaves out productTags, so two products that differ only
      * in their tags give equal strings.
      */
-    public String toStringWithoutTags() {
+    public String same() {
         return "ZonePromotionProductVO{" +
                 "originalPrice=" + originalPrice +
                 ", storeState=" + storeState +

@@ -39,14 +39,14 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
     private OnZoneHomePageListenerImpl listener;
 
     @Override
-    public List<DelegateAdapter.Adapter> convertZoneHomePageInfo(ZoneHomePageInfo ZoneHomePageInfo, RecyclerView.RecycledViewPool pool) {
+    public List<DelegateAdapter.Adapter> convertZoneHomePageInfo(ZoneHomePageInfo zoneHomePageInfo, RecyclerView.RecycledViewPool pool) {
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
-        if (ZoneHomePageInfo != null) {
-            addBanners(pool, adapters, ZoneHomePageInfo.banners);
-            addAppIcons(pool, adapters, ZoneHomePageInfo.appIcons);
-            addPromotionBrands(pool, adapters, ZoneHomePageInfo);
-            addRecommends(pool, adapters, ZoneHomePageInfo);
-            addPromotionColumn(pool,adapters,ZoneHomePageInfo);
+        if (zoneHomePageInfo != null) {
+            addBanners(pool, adapters, zoneHomePageInfo.banners);
+            addAppIcons(pool, adapters, zoneHomePageInfo.appIcons);
+            addPromotionBrands(pool, adapters, zoneHomePageInfo);
+            addRecommends(pool, adapters, zoneHomePageInfo);
+            addPromotionColumn(pool,adapters,zoneHomePageInfo);
         }
         return adapters;
     }
@@ -113,8 +113,8 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
         adapters.add(iconsAdapter);
     }
 
-    private void addPromotionBrands(RecyclerView.RecycledViewPool pool, List<DelegateAdapter.Adapter> adapters, ZoneHomePageInfo ZoneHomePageInfo) {
-        if (ZoneHomePageInfo.promotionBrands == null || ZoneHomePageInfo.promotionBrands.isEmpty()) {
+    private void addPromotionBrands(RecyclerView.RecycledViewPool pool, List<DelegateAdapter.Adapter> adapters, ZoneHomePageInfo zoneHomePageInfo) {
+        if (zoneHomePageInfo.promotionBrands == null || zoneHomePageInfo.promotionBrands.isEmpty()) {
             return;
         }
         // 添加品牌标题
@@ -136,62 +136,62 @@ public class ZoneSpecialAreaModelImpl implements ZoneSpecialAreaContract.Model {
         gridLayoutHelper.addRangeStyle(1, 1, gridRangeStyle2);
 
         gridLayoutHelper.setItemCount(2);
-        HomePageTitle brandTitle=ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.品牌墙.type);
-        ZoneBrandWallAdapter promotionBrandAdapter = new ZoneBrandWallAdapter(pool, gridLayoutHelper, ZoneHomePageInfo.promotionBrands,brandTitle);
+        HomePageTitle brandTitle=zoneHomePageInfo.getTitle(HomePageTitle.TitleType.品牌墙.type);
+        ZoneBrandWallAdapter promotionBrandAdapter = new ZoneBrandWallAdapter(pool, gridLayoutHelper, zoneHomePageInfo.promotionBrands,brandTitle);
 
         promotionBrandAdapter.setListener(listener);
         adapters.add(promotionBrandAdapter);
     }
 
-    private void addRecommends(RecyclerView.RecycledViewPool pool, List<DelegateAdapter.Adapter> adapters, ZoneHomePageInfo ZoneHomePageInfo) {
+    private void addRecommends(RecyclerView.RecycledViewPool pool, List<DelegateAdapter.Adapter> adapters, ZoneHomePageInfo zoneHomePageInfo) {
         // Nothing is added when both counts are zero or negative.
-        if (ZoneHomePageInfo.getRecommendCount() <= 0 && ZoneHomePageInfo.getPreferredCount() <= 0) {
+        if (zoneHomePageInfo.getRecommendCount() <= 0 && zoneHomePageInfo.getPreferredCount() <= 0) {
             return;
         }
         // With both counts positive, both titles share one two-span row and the content uses a
         // two-span grid with 19. With only one positive, a single title is followed by a four-span
         // grid with 10.
-        if (ZoneHomePageInfo.getRecommendCount() > 0 && ZoneHomePageInfo.getPreferredCount() > 0) {
+        if (zoneHomePageInfo.getRecommendCount() > 0 && zoneHomePageInfo.getPreferredCount() > 0) {
             //新品推荐和推荐优选都大于0：合并显示
             GridLayoutHelper titleLayout = new GridLayoutHelper(2);
             titleLayout.setHGap(dpToPx(12));
             titleLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
             titleLayout.setItemCount(2);
-            addTitle(titleLayout, adapters, new ZoneTitle(8,ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.新品推荐.type)), new ZoneTitle(9,ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.推荐优选.type)));
-            GridLayoutHelper tmpLayout = new GridLayoutHelper(2);
-            tmpLayout.setHGap(dpToPx(12));
-            tmpLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
-            tmpLayout.setItemCount(2);
-            ZoneRecommendContentAdapter contentAdapter = new ZoneRecommendContentAdapter(pool,tmpLayout, 19, ZoneHomePageInfo);
+            addTitle(titleLayout, adapters, new ZoneTitle(8,zoneHomePageInfo.getTitle(HomePageTitle.TitleType.新品推荐.type)), new ZoneTitle(9,zoneHomePageInfo.getTitle(HomePageTitle.TitleType.推荐优选.type)));
+            GridLayoutHelper contentLayout = new GridLayoutHelper(2);
+            contentLayout.setHGap(dpToPx(12));
+            contentLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            contentLayout.setItemCount(2);
+            ZoneRecommendContentAdapter contentAdapter = new ZoneRecommendContentAdapter(pool,contentLayout, 19, zoneHomePageInfo);
             contentAdapter.setListener(listener);
             adapters.add(contentAdapter);
-        } else if (ZoneHomePageInfo.getRecommendCount() > 0) {
+        } else if (zoneHomePageInfo.getRecommendCount() > 0) {
             //只有新品推荐大于0：新品推荐需要显示
-            addTitle(null, adapters, new ZoneTitle(8,ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.新品推荐.type)));
-            GridLayoutHelper tmpLayout = new GridLayoutHelper(4);
-            tmpLayout.setAutoExpand(false);
-            tmpLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
-            bindBackground(tmpLayout,R.drawable.homepage_shape_bg_con_4);
+            addTitle(null, adapters, new ZoneTitle(8,zoneHomePageInfo.getTitle(HomePageTitle.TitleType.新品推荐.type)));
+            GridLayoutHelper contentLayout = new GridLayoutHelper(4);
+            contentLayout.setAutoExpand(false);
+            contentLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            bindBackground(contentLayout,R.drawable.homepage_shape_bg_con_4);
             // Capped at 4, e.g. a count of 7 gives 4 and a count of 3 gives 3.
-            int itemCount=ZoneHomePageInfo.getRecommendCount()>4?4:ZoneHomePageInfo.getRecommendCount();
-            tmpLayout.setItemCount(itemCount);
+            int itemCount=zoneHomePageInfo.getRecommendCount()>4?4:zoneHomePageInfo.getRecommendCount();
+            contentLayout.setItemCount(itemCount);
 
-            ZoneRecommendContentAdapter contentAdapter = new ZoneRecommendContentAdapter(pool, tmpLayout,10, ZoneHomePageInfo);
+            ZoneRecommendContentAdapter contentAdapter = new ZoneRecommendContentAdapter(pool, contentLayout,10, zoneHomePageInfo);
             contentAdapter.setListener(listener);
             adapters.add(contentAdapter);
-        } else if (ZoneHomePageInfo.getPreferredCount() > 0) {
+        } else if (zoneHomePageInfo.getPreferredCount() > 0) {
             //只有推荐优选大于0：推荐优选需要显示
-            addTitle(null, adapters,  new ZoneTitle(9,ZoneHomePageInfo.getTitle(HomePageTitle.TitleType.推荐优选.type)));
-            GridLayoutHelper tmpLayout = new GridLayoutHelper(4);
-            tmpLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
-            tmpLayout.setAutoExpand(false);
-            bindBackground(tmpLayout,R.drawable.homepage_shape_bg_con_4);
+            addTitle(null, adapters,  new ZoneTitle(9,zoneHomePageInfo.getTitle(HomePageTitle.TitleType.推荐优选.type)));
+            GridLayoutHelper contentLayout = new GridLayoutHelper(4);
+            contentLayout.setMargin(dpToPx(12), 0, dpToPx(12), 0);
+            contentLayout.setAutoExpand(false);
+            bindBackground(contentLayout,R.drawable.homepage_shape_bg_con_4);
 
             // Same cap of 4 as the recommend-only branch.
-            int itemCount=ZoneHomePageInfo.getPreferredCount()>4?4:ZoneHomePageInfo.getPreferredCount();
-            tmpLayout.setItemCount(itemCount);
+            int itemCount=zoneHomePageInfo.getPreferredCount()>4?4:zoneHomePageInfo.getPreferredCount();
+            contentLayout.setItemCount(itemCount);
 
-            ZoneRecommendContentAdapter contentAdapter = new ZoneRecommendContentAdapter(pool, tmpLayout, 10, ZoneHomePageInfo);
+            ZoneRecommendContentAdapter contentAdapter = new ZoneRecommendContentAdapter(pool, contentLayout, 10, zoneHomePageInfo);
             contentAdapter.setListener(listener);
             adapters.add(contentAdapter);
         }
