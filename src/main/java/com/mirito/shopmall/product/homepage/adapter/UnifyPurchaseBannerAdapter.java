@@ -147,8 +147,8 @@ public class UnifyPurchaseBannerAdapter extends DelegateAdapter.Adapter {
         try {
             field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
-            AccelerateDecelerateInterpolator sInterpolator = new AccelerateDecelerateInterpolator();
-            FixedScroller scroller = new FixedScroller(pager.getContext(), sInterpolator);
+            AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+            FixedScroller scroller = new FixedScroller(pager.getContext(), interpolator);
             field.set(pager.getViewPager(), scroller);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();

@@ -156,8 +156,8 @@ public class ZoneBannerAdapter extends DelegateAdapter.Adapter {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
 
-            AccelerateDecelerateInterpolator sInterpolator = new AccelerateDecelerateInterpolator();
-            FixedScroller scroller = new FixedScroller(viewPager.getContext(), sInterpolator);
+            AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+            FixedScroller scroller = new FixedScroller(viewPager.getContext(), interpolator);
             mScroller.set(viewPager.getViewPager(), scroller);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -168,8 +168,8 @@ public class ZoneBannerAdapter extends DelegateAdapter.Adapter {
 
     class Adapter extends RecyclablePagerAdapter {
 
-        private Adapter(RecyclerView.Adapter wrapedAdapter, RecyclerView.RecycledViewPool viewPool) {
-            super(wrapedAdapter, viewPool);
+        private Adapter(RecyclerView.Adapter wrappedAdapter, RecyclerView.RecycledViewPool viewPool) {
+            super(wrappedAdapter, viewPool);
         }
 
         @Override

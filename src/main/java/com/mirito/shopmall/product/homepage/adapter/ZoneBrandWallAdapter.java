@@ -53,17 +53,17 @@ public class ZoneBrandWallAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater mLayoutInflater = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         RecyclerView.ViewHolder holder = null;
 
         // The inner CellAdapter creates its cells through this method, so cell types 7 and 16 must
         // be handled here as well. Any other type leaves holder null.
         if (viewType == 5) {
-            View layout = mLayoutInflater.inflate(R.layout.homepage_item_brand_wall_title, parent, false);
+            View layout = inflater.inflate(R.layout.homepage_item_brand_wall_title, parent, false);
             holder = new BrandWallTitleViewHolder(layout);
         } else if (viewType == 6) {
-            View layout = mLayoutInflater.inflate(R.layout.item_recycler, parent, false);
+            View layout = inflater.inflate(R.layout.item_recycler, parent, false);
             if (layout instanceof RecyclerView) {
                 RecyclerView recyclerView = (RecyclerView) layout;
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -78,10 +78,10 @@ public class ZoneBrandWallAdapter extends DelegateAdapter.Adapter {
             }
             holder = new BaseViewHolder(layout);
         } else if (viewType == 7) {
-            View layout = mLayoutInflater.inflate(R.layout.homepage_item_brand_wall_cell, parent, false);
+            View layout = inflater.inflate(R.layout.homepage_item_brand_wall_cell, parent, false);
             holder = new IconViewHolder(layout);
         } else if (viewType == 16) {
-            View layout = mLayoutInflater.inflate(R.layout.homepage_item_brand_wall_cell_more, parent, false);
+            View layout = inflater.inflate(R.layout.homepage_item_brand_wall_cell_more, parent, false);
             holder = new BaseViewHolder(layout);
         }
         return holder;

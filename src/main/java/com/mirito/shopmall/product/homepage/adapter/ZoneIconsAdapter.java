@@ -58,20 +58,20 @@ public class ZoneIconsAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater mLayoutInflater = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         RecyclerView.ViewHolder holder = null;
 
         // The pager Adapter and CellAdapter use this adapter as parent, so page grids (3) and icon
         // cells (2) are also created here. Other types leave holder null.
         if (viewType == 2) {
-            View layout = mLayoutInflater.inflate(R.layout.homepage_item_icon, parent, false);
+            View layout = inflater.inflate(R.layout.homepage_item_icon, parent, false);
             holder = new IconViewHolder(layout);
         } else if (viewType == 1) {
-            View layout = mLayoutInflater.inflate(R.layout.homepage_item_homepage_banner_group, parent, false);
+            View layout = inflater.inflate(R.layout.homepage_item_homepage_banner_group, parent, false);
             holder = new BaseViewHolder(layout);
         } else if (viewType == 3) {
-            View layout = mLayoutInflater.inflate(R.layout.item_recycler, parent, false);
+            View layout = inflater.inflate(R.layout.item_recycler, parent, false);
             if (layout instanceof RecyclerView) {
                 RecyclerView recyclerView = (RecyclerView) layout;
                 recyclerView.setLayoutManager(new GridLayoutManager(parent.getContext(), 4));

@@ -371,13 +371,13 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
         } else if (saleType == ApiConstants.PromotionType.限时惠.type) {
             openLimitedTimeDetail(skuVO);
         } else {
-            ProductDetail.Builder mProductBuilder = new ProductDetail.Builder()
+            ProductDetail.Builder productBuilder = new ProductDetail.Builder()
                     .mSkuId(skuVO.productSkuId)
                     .mImgUrl(skuVO.imgUrl)
                     .imgsUrl(skuVO.imgsUrl);
-            ProductDetail mProductDetail = mProductBuilder.build();
+            ProductDetail productDetail = productBuilder.build();
             String productDetailRouter = String.format(RouterRules.CI_START_PRODUCT_DETAIL_ACTIVITY,
-                    ShopCartStringUtil.getUTF8Json(mProductDetail), "");
+                    ShopCartStringUtil.getUTF8Json(productDetail), "");
             ZenderixRouter.getClient(context).build(productDetailRouter).navigate();
         }
     }
@@ -399,7 +399,7 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
                         public void showDetail(RSEventDetail rsEventDetail) {
                             // With no activity data in the response, no page is opened.
                             if (rsEventDetail.data != null) {
-                                ProductDetail.Builder mProductBuilder = new ProductDetail.Builder()
+                                ProductDetail.Builder productBuilder = new ProductDetail.Builder()
                                         .mSkuId(skuVO.productSkuId)
                                         .mImgUrl(skuVO.imgUrl)
                                         .imgsUrl(skuVO.imgsUrl)
@@ -411,9 +411,9 @@ public class OnChildHomePageListenerImpl implements OnChildHomePageListener {
                                         .mStartTime(rsEventDetail.data.beginDate)
                                         .mEndTime(rsEventDetail.data.endDate)
                                         .enjoyUserLevelDiscount(rsEventDetail.data.enjoyUserLevelDiscount);
-                                ProductDetail mProductDetail = mProductBuilder.build();
+                                ProductDetail productDetail = productBuilder.build();
                                 String productDetailRouter = String.format(RouterRules.CI_START_PRODUCT_DETAIL_ACTIVITY,
-                                        ShopCartStringUtil.getUTF8Json(mProductDetail), "");
+                                        ShopCartStringUtil.getUTF8Json(productDetail), "");
                                 ZenderixRouter.getClient(context).build(productDetailRouter).navigate();
                             }
                         }

@@ -167,18 +167,18 @@ public class UnifyPurchaseModelImpl implements UnifyPurchaseContract.Model {
         // count, and reuqested set to true. The others start with no products, count 0, and
         // reuqested false.
         int groupCount = promotionColumn.promotionGroupVOList.size();
-        int requestNumberFirtst = 0;
+        int firstRequestNumber = 0;
         if (promotionColumn.promotionList != null && !promotionColumn.promotionList.isEmpty()) {
             int items = promotionColumn.promotionList.size();
             // For example, 4 promotions give 4 * 2 + 1 = 9. An empty or null list leaves the first
             // group's count at 0.
-            requestNumberFirtst = items * 2 + 1;
+            firstRequestNumber = items * 2 + 1;
         }
         for (int i = 0; i < groupCount; i++) {
             UnifyPurchasePromotionGroupVO group = promotionColumn.promotionGroupVOList.get(i);
             int requestNumber = 0;
             if (i == 0) {
-                requestNumber = requestNumberFirtst;
+                requestNumber = firstRequestNumber;
             }
 
             //直接将 第一次加载的 全部都加载出来了
