@@ -153,12 +153,12 @@ public class ZoneBannerAdapter extends DelegateAdapter.Adapter {
         // trace is printed and the default scroller stays.
         try {
 
-            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
 
             AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
             FixedScroller scroller = new FixedScroller(viewPager.getContext(), interpolator);
-            mScroller.set(viewPager.getViewPager(), scroller);
+            scrollerField.set(viewPager.getViewPager(), scroller);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
