@@ -97,12 +97,11 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                 final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
                 int windowWidth = displayMetrics.widthPixels;
                 float density = displayMetrics.density;
-                final int sideMargin = 12;
                 final int leftMargin = 12;//左右距离界面边距12（dp）
                 // The width comes from the system display metrics, not from the parent, minus 12dp
                 // on each side. For example, 1080px at density 3 gives 1080 − 72 = 1008, and the
                 // height is 1008 × 67 / 168 = 402px.
-                float scaledWidth = windowWidth - (density * sideMargin * 2);
+                float scaledWidth = windowWidth - (density * leftMargin * 2);
 
                 lp.height = (int) (scaledWidth * 67.0f / 168.0f);
                 lp.leftMargin = lp.rightMargin = (int) DisplayUtil.dp2px(leftMargin);
@@ -177,11 +176,10 @@ public class UnifyPurchasePromotionAdapter extends DelegateAdapter.Adapter {
                         final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
                         int windowWidth = displayMetrics.widthPixels;
                         float density = displayMetrics.density;
-                        final int sideMargin = 12;
                         final int leftMargin = 12;//左右距离界面边距12（dp）
                         // Same sizing as in onCreateViewHolder. A recycled holder gets it again,
                         // so both places must be changed together.
-                        float scaledWidth = windowWidth - (density * sideMargin * 2);
+                        float scaledWidth = windowWidth - (density * leftMargin * 2);
 
                         lp.height = (int) (scaledWidth * 67.0f / 168.0f);
                         lp.leftMargin = lp.rightMargin = (int) DisplayUtil.dp2px(leftMargin);
