@@ -3,7 +3,8 @@
  * bound to a ViewPager, one clickable tab view (holding the title TextView) per page, with a
  * line under the selected title. A tap on another tab turns the pager to that page; a page
  * change (tap or swipe) selects its tab and calls onTabSelect; a tap on the selected tab calls
- * onTabReselect.
+ * onTabReselect. While the pager's page-selected listeners run, getCurrentTab() still gives the
+ * tab being left; it gives the new tab from the next step of the main thread on.
  */
 package com.flyco.tablayout;
 
@@ -34,6 +35,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private ViewPager viewPager;
     private OnTabSelectListener listener;
     private int currentTab;
+    /** The tab being left, until the pager's page-selected listeners have run; else -1. */
+    private int leavingTab = -1;
     private float textSizeSp = 14;
     private float tabWidthDp;
 
@@ -107,7 +110,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     public int getCurrentTab() {
-        return currentTab;
+        return leavingTab >= 0 ? leavingTab : currentTab;
     }
 
     /** The title view of a tab; its parent is the clickable tab view. */
@@ -157,6 +160,13 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         if (position == currentTab) {
             return;
         }
+        leavingTab = currentTab;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                leavingTab = -1;
+            }
+        });
         currentTab = position;
         updateTabs();
         View tabView = tabsContainer.getChildAt(position);

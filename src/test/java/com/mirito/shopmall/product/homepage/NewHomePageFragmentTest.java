@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mirito.shopmall.product.homepage.fragment.ChildHomePageFragment;
 import com.mirito.shopmall.product.homepage.fragment.NewHomePageFragment;
+import com.teldalia.analytics.YJPAgent;
 import com.vellalix.RouterRules;
+import com.vellalix.common.base.BaseFragment;
 import com.vellalix.common.base.BaseRedirectWebViewActivity;
 import com.vellalix.common.model.WebModel;
 import com.vellalix.common.tools.SPStorage;
@@ -269,6 +271,21 @@ public class NewHomePageFragmentTest extends HomePageTestBase {
         settle();
         assertEquals(Arrays.asList("首页", "名酒专区", "休闲食品", "赚钱精选"), visibleTexts(tabs));
         assertEquals(pages, page.getChildFragmentManager().getFragments());
+
+        // products seen after coming back from the zone tab name the zone page as where they came from
+        tapTab(tabs, 1);
+        settle();
+        tapTab(tabs, 0);
+        settle();
+        RecyclerView list = pages.get(0).getView().findViewById(R.id.swipe_target);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the products above the list's end
+        settle();
+        controller.pause();
+        String exposure = "";
+        for (String record : YJPAgent.getRecords()) {
+            exposure = record.contains("Product_Exposure") ? record : exposure;
+        }
+        assertTrue(exposure, exposure.contains("FromPage=" + ((BaseFragment) pages.get(1)).getPageStartArg()));
     }
 
     private void showNotice(Fragment page, int count) {
